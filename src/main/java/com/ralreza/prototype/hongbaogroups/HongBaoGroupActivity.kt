@@ -1,0 +1,32 @@
+package com.ralreza.prototype.hongbaogroups
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.ralreza.prototype.data.proto.RouteProto
+import com.ralreza.prototype.ui.base.BaseActivity
+
+class HongBaoGroupActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Only on first creation; after recreation the restored fragment is reused instead of
+        // adding a second.
+        if (savedInstanceState == null) {
+            showFragment(FragmentFactory.HONG_BAO_GROUP(route))
+        }
+    }
+
+    companion object {
+        fun start(context: Context, route: RouteProto.Route?) {
+
+            val intent = Intent(context, HongBaoGroupActivity::class.java)
+            if (route != null) {
+                // The route travels as its serialized bytes under "arg_base_route"; a null route
+                // adds no extra.
+                intent.putExtra("arg_base_route", route.toByteArray())
+            }
+            context.startActivity(intent)
+        }
+    }
+}
