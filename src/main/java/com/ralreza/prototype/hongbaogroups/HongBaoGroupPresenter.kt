@@ -4,8 +4,8 @@ import android.os.Message
 import com.ralreza.library.base.YHandler
 import com.ralreza.prototype.exception.ApiException
 import com.ralreza.prototype.network.Cancelable
-import com.ralreza.prototype.network.NetCallback
-import com.ralreza.prototype.network.NetModel
+import com.ralreza.prototype.net.NetCallback
+import com.ralreza.prototype.net.NetModel
 import com.ralreza.prototype.data.proto.HongBaoProto
 
 class HongBaoGroupPresenter(private val netModel: NetModel, private val lHandler: YHandler) :
@@ -100,7 +100,7 @@ class HongBaoGroupPresenter(private val netModel: NetModel, private val lHandler
                         val item = group.toBuilder().setRemainTime(group.openTime - now).build()
                         l.add(item)
                     }
-                    lHandler.send(GetGroupList, l)
+                    lHandler.sendMessage(GetGroupList, l)
                 } catch (e: Exception) {
                     // A parse failure is reported like a network failure.
                     onFailure(e)
@@ -111,7 +111,7 @@ class HongBaoGroupPresenter(private val netModel: NetModel, private val lHandler
         }
 
         override fun onFailure(e: Exception?) {
-            lHandler.send(GetGroupList, e)
+            lHandler.sendMessage(GetGroupList, e)
         }
     }
 
@@ -123,12 +123,12 @@ class HongBaoGroupPresenter(private val netModel: NetModel, private val lHandler
                 0 -> {
                     val response = HongBaoProto.GetLeastHongBaoResponse.parseFrom(data)
                     val group = group.toBuilder().setLeastHongBao(response).build()
-                    lHandler.send(QueryRight, group)
+                    lHandler.sendMessage(QueryRight, group)
                 }
 
                 // Code 1 returns the group unchanged with no response payload.
                 1 -> {
-                    lHandler.send(QueryRight, group)
+                    lHandler.sendMessage(QueryRight, group)
                 }
 
                 else -> {
@@ -138,7 +138,7 @@ class HongBaoGroupPresenter(private val netModel: NetModel, private val lHandler
         }
 
         override fun onFailure(e: Exception?) {
-            lHandler.send(QueryRight, e)
+            lHandler.sendMessage(QueryRight, e)
         }
     }
 }

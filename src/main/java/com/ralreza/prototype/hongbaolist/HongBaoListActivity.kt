@@ -30,7 +30,7 @@ class HongBaoListActivity : BaseActivity() {
         if (savedInstanceState == null) {
             // The group extra is read back as the byte array that start stored, since a byte array
             // is Serializable.
-            addFragment(HongBaoListFragment.newInstance(route, intent.getSerializableExtra(HongBaoListFragment.ARG_HONGBAO_GROUP)))
+            showFragment(HongBaoListFragment.newInstance(route, intent.getSerializableExtra(HongBaoListFragment.ARG_HONGBAO_GROUP)))
         }
     }
 }

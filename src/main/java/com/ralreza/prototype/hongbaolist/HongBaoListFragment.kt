@@ -16,7 +16,7 @@ import com.ralreza.library.widget.HLActionBar
 import com.ralreza.library.widget.HLRecyclerView
 import com.ralreza.library.widget.HLTextView
 import com.ralreza.news.yingchunkx.R
-import com.ralreza.prototype.base.HLCache
+import com.ralreza.prototype.base.ConfigStore
 import com.ralreza.prototype.base.HLRouter
 import com.ralreza.prototype.error.ErrorHandler
 import com.ralreza.prototype.common.TimeUtils
@@ -65,7 +65,7 @@ class HongBaoListFragment : BaseFragment(), YHandler.Callback, HongBaoListContac
     @Inject
     lateinit var hlRouter: HLRouter
     @Inject
-    lateinit var hlCache: HLCache
+    lateinit var hlCache: ConfigStore
 
     private lateinit var group: HongBaoGroup
     private lateinit var adapter: HongBaoListAdapter
@@ -125,12 +125,12 @@ class HongBaoListFragment : BaseFragment(), YHandler.Callback, HongBaoListContac
                 when (v?.id) {
                     R.id.get_envelopes_rank_btn -> {
                         if (v?.tag is HongBao) {
-                            val globalConfig = hlCache.globalConfig
-                            val urlBytes = globalConfig?.viewURL
+                            val globalConfig = hlCache.appConfig
+                            val urlBytes = globalConfig?.viewUrl
                             if (urlBytes != null) {
                                 val viewURL = ConfigProto.HongBaoResultResponse.parseFrom(urlBytes)
                                 if (!viewURL.hongBaoResult.isBlank()) {
-                                    hlRouter.openUrl(
+                                    hlRouter.open(
                                             context,
                                             viewURL.hongBaoResult.replace("{id}", (v.tag as HongBao).id.toString())
                                     )
@@ -200,7 +200,7 @@ class HongBaoListFragment : BaseFragment(), YHandler.Callback, HongBaoListContac
 
     override fun onDestroyView() {
         // Drops pending countdown and delayed messages so they never touch a destroyed view.
-        lHandler.clear()
+        lHandler.removeAllMessages()
         super.onDestroyView()
     }
 
@@ -242,11 +242,11 @@ class HongBaoListFragment : BaseFragment(), YHandler.Callback, HongBaoListContac
             // Code -101 defers the outcome: the message is toasted after group.resultDelay, and
             // delayFlag is cleared again there.
             if (response.code == -101) {
-                lHandler.sendMessageDelayed(DELAY_RESULT, 0, 0, response.msg, group.resultDelay)
+                lHandler.sendMessageDelayed(DELAY_RESULT, 0, 0, response.msg, group.resultDelay.toLong())
             } else {
                 ResultDialog.showResult(fragmentManager, response) {
-                    if (response.hasRoute) {
-                        hlRouter.navigate(context, response.route)
+                    if (response.hasRoute()) {
+                        hlRouter.open(context, response.route)
                     }
                 }
             }
@@ -283,8 +283,8 @@ class HongBaoListFragment : BaseFragment(), YHandler.Callback, HongBaoListContac
             HadNoRight -> {
                 val resp = group.noRightResponse
                 ResultDialog.showNoRight(fragmentManager, resp) {
-                    if (resp.hasRoute) {
-                        hlRouter.navigate(context, resp.route)
+                    if (resp.hasRoute()) {
+                        hlRouter.open(context, resp.route)
                     } else {
                         LogUtils.debug(TAG, "do something")
                     }
@@ -434,6 +434,8 @@ class HongBaoListFragment : BaseFragment(), YHandler.Callback, HongBaoListContac
                                             money.toFloat() / 100
                                     )
                             )
+                        }
+                        else -> {
                         }
                     }
                 }

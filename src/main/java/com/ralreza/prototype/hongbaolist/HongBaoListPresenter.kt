@@ -3,12 +3,12 @@ package com.ralreza.prototype.hongbaolist
 import android.os.Message
 import com.google.protobuf.InvalidProtocolBufferException
 import com.ralreza.library.base.YHandler
-import com.ralreza.library.utils.LogUtils
+import com.ralreza.library.util.LogUtils
 import com.ralreza.prototype.data.proto.HongBaoProto
 import com.ralreza.prototype.exception.ApiException
 import com.ralreza.prototype.network.Cancelable
-import com.ralreza.prototype.network.NetCallback
-import com.ralreza.prototype.network.NetModel
+import com.ralreza.prototype.net.NetCallback
+import com.ralreza.prototype.net.NetModel
 
 class HongBaoListPresenter(private val netModel: NetModel, private val lHandler: YHandler) : HongBaoListContact.Presenter {
 

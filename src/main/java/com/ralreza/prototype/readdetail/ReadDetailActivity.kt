@@ -19,7 +19,7 @@ class ReadDetailActivity : BaseActivity() {
             // A missing id comes back as 0.
             val readingItemId = intent.getIntExtra("arg_reading_item_id", 0)
             val readingTitle = intent.getStringExtra("arg_reading_title")
-            addFragment(ReadDetailFragment.newInstance(route, basicUrl, readingItemId, readingTitle))
+            showFragment(ReadDetailFragment.newInstance(route, basicUrl, readingItemId, readingTitle))
         }
     }
 

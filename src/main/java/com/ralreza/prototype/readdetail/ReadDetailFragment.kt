@@ -15,9 +15,9 @@ import com.ralreza.library.widget.ArticleCountDownView
 import com.ralreza.library.widget.HLHub
 import com.ralreza.library.widget.HLTextView
 import com.ralreza.news.yingchunkx.R
-import com.ralreza.prototype.base.HLCache
+import com.ralreza.prototype.base.ConfigStore
 import com.ralreza.prototype.base.HLRouter
-import com.ralreza.prototype.util.ErrorHandler
+import com.ralreza.prototype.error.ErrorHandler
 import com.ralreza.prototype.data.proto.ReadTaskProto.ReadingTask
 import com.ralreza.prototype.data.proto.ReadTaskProto.SubmitTaskResponse
 import com.ralreza.prototype.data.proto.RouteProto
@@ -99,7 +99,7 @@ class ReadDetailFragment : HybridFragmentX(), YHandler.Callback, ReadDetailConta
     lateinit var router: HLRouter
 
     @Inject
-    lateinit var cache: HLCache
+    lateinit var cache: ConfigStore
 
     private var welfareView: View? = null
 

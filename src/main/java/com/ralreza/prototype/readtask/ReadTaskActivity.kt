@@ -13,7 +13,7 @@ class ReadTaskActivity : BaseActivity() {
         // The fragment is added only on first creation, since the fragment manager restores it
         // after recreation.
         if (savedInstanceState == null) {
-            addFragment(ReadTaskFragment.newInstance(route))
+            showFragment(ReadTaskFragment.newInstance(route))
         }
     }
 

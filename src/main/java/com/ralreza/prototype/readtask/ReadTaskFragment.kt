@@ -14,14 +14,14 @@ import com.ralreza.library.widget.HLImageView
 import com.ralreza.library.widget.HLRecyclerView
 import com.ralreza.library.widget.HLTextView
 import com.ralreza.news.yingchunkx.R
-import com.ralreza.prototype.base.HLCache
+import com.ralreza.prototype.base.ConfigStore
 import com.ralreza.prototype.base.HLRouter
 import com.ralreza.prototype.data.proto.ConfigProto.HongBaoResultResponse
 import com.ralreza.prototype.data.proto.ReadTaskProto.ReadingItem
 import com.ralreza.prototype.data.proto.RouteProto.Route
 import com.ralreza.prototype.data.proto.RouteProto.RouteType
 import com.ralreza.prototype.ui.base.BaseFragment
-import com.ralreza.prototype.util.ErrorHandler
+import com.ralreza.prototype.error.ErrorHandler
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -40,7 +40,7 @@ class ReadTaskFragment : BaseFragment(), ReadTaskContact.View {
     @Inject
     lateinit var presenter: ReadTaskContact.Presenter
     @Inject
-    lateinit var hlCache: HLCache
+    lateinit var hlCache: ConfigStore
     @Inject
     lateinit var router: HLRouter
     @Inject
@@ -69,14 +69,14 @@ class ReadTaskFragment : BaseFragment(), ReadTaskContact.View {
         actionBar.addLeftItem(1).setIcon(R.drawable.nav_back)
         actionBar.addRightItem(2).setIcon(R.drawable.read_nav_info)
 
-        actionBar.setActionClickListener(object : HLActionBar.ActionBarClickListener {
+        actionBar.setOnActionBarClickListener(object : HLActionBar.ActionBarClickListener {
             override fun onActionClick(action: Int): Boolean {
                 if (action == 1) {
                     activity?.finish()
                 } else {
                     // The reading info is the bytes of a HongBaoResultResponse; null or empty
                     // bytes mean the info button does nothing.
-                    val route: ByteString? = hlCache.getConfig()?.getReadingInfo()
+                    val route: ByteString? = hlCache.getAppConfig()?.getReadingInfo()
                     if (route != null && !route.isEmpty) {
                         // A parse failure or an open failure is swallowed, leaving the button
                         // without effect.
@@ -106,9 +106,9 @@ class ReadTaskFragment : BaseFragment(), ReadTaskContact.View {
                 // Items without their own route open the reading detail page
                 val route: Route
                 if (!item.hasRoute()) {
-                    // The whole item is serialised into the route data so the detail page receives
+                    // The whole item is serialised into the route payload so the detail page receives
                     // it; setFlag(true) is set on every route built here.
-                    route = Route.newBuilder().setData(item.toByteString()).setFlag(true)
+                    route = Route.newBuilder().setPayload(item.toByteString()).setFlag(true)
                             .setType(RouteType.readingDetail).build()
                 } else {
                     route = item.getRoute()

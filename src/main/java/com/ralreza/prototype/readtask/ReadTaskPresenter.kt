@@ -3,8 +3,8 @@ package com.ralreza.prototype.readtask
 import android.os.Message
 import com.ralreza.library.base.YHandler
 import com.ralreza.prototype.exception.ApiException
-import com.ralreza.prototype.network.NetCallback
-import com.ralreza.prototype.network.NetModel
+import com.ralreza.prototype.net.NetCallback
+import com.ralreza.prototype.net.NetModel
 import com.ralreza.prototype.data.proto.ReadTaskProto
 
 internal class ReadTaskPresenter(
@@ -16,7 +16,7 @@ internal class ReadTaskPresenter(
 
     override fun attach(view: ReadTaskContact.View) {
         this.view = view
-        lHandler.attach(this)
+        lHandler.setCallback(this)
     }
 
     override fun getItems() {
@@ -39,7 +39,7 @@ internal class ReadTaskPresenter(
     }
 
     override fun detach() {
-        lHandler.detach()
+        lHandler.release()
     }
 
     inner class GetItemsCallback : NetCallback {

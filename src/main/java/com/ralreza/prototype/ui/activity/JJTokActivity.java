@@ -21,16 +21,16 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.ralreza.library.base.FragmentPresenter;
+import com.ralreza.library.base.YHandler;
 import com.ralreza.library.util.ImageLoader;
 import com.ralreza.library.widget.HLCircleImageView;
 import com.ralreza.library.widget.HLImageView;
 import com.ralreza.library.widget.HLTextView;
 import com.ralreza.news.yingchunkx.R;
 import com.ralreza.prototype.base.ConfigStore;
-import com.ralreza.prototype.base.EventDispatcher;
+import com.ralreza.prototype.base.AdLoader;
 import com.ralreza.prototype.base.PreferenceStore;
-import com.ralreza.prototype.common.ErrorHandler;
+import com.ralreza.prototype.error.ErrorHandler;
 import com.ralreza.prototype.data.proto.ArticleProtos.Article;
 import com.ralreza.prototype.data.proto.ConfigProto;
 import com.ralreza.prototype.data.proto.ShareProtos;
@@ -61,7 +61,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * Vertical video pager where only currentHolder plays. The list comes either from a single Article
  * passed in the intent, or from PlayerEvent replies to the type 1 and type 3 requests posted here.
  */
-public class JJTokActivity extends BaseActivity implements FragmentPresenter.Callback, FavoriteCallback, ArticleActionListener {
+public class JJTokActivity extends BaseActivity implements YHandler.Callback, FavoriteCallback, ArticleActionListener {
 
     private static final String ARG_POSITION = "_arg_position_";
     private static final String ARG_ARTICLE = "_arg_article_";
@@ -82,7 +82,7 @@ public class JJTokActivity extends BaseActivity implements FragmentPresenter.Cal
     ShareHelper shareHelper;
 
     @Inject
-    EventDispatcher eventDispatcher;
+    AdLoader eventDispatcher;
 
     @BindView(R.id.v_avatar)
     HLCircleImageView mAvatarView;
@@ -110,7 +110,7 @@ public class JJTokActivity extends BaseActivity implements FragmentPresenter.Cal
      * Message 0 drives the progress bar. Exactly one copy should be queued while the activity is
      * resumed, and handleMessage reschedules it every second.
      */
-    private FragmentPresenter handler = new FragmentPresenter();
+    private YHandler handler = new YHandler();
     private RecyclerView recyclerView;
     private VideoAdapter adapter;
     private VideoViewHolder currentHolder;
@@ -138,10 +138,10 @@ public class JJTokActivity extends BaseActivity implements FragmentPresenter.Cal
         recyclerView = findViewById(R.id.v_pager);
         progressBar = findViewById(R.id.v_progress);
         eventDispatcher.register(this);
-        handler.attach(this);
+        handler.setCallback(this);
         // Starts the progress loop. This is why the first onResume finds message 0 already queued
         // and does not send a second one.
-        handler.sendEmpty(0);
+        handler.sendEmptyMessage(0);
         sharePresenter.attach(this);
         favoritePresenter.attach(this);
 
@@ -317,7 +317,7 @@ public class JJTokActivity extends BaseActivity implements FragmentPresenter.Cal
         super.onResume();
         // This guard keeps a second loop from being queued.
         if (!handler.hasMessages(0)) {
-            handler.sendEmpty(0);
+            handler.sendEmptyMessage(0);
         }
     }
 
@@ -328,7 +328,7 @@ public class JJTokActivity extends BaseActivity implements FragmentPresenter.Cal
         }
         // Cancelling stops the loop while paused. onResume restarts it.
         if (handler.hasMessages(0)) {
-            handler.cancel(0);
+            handler.removeMessages(0);
         }
         super.onPause();
     }
@@ -342,7 +342,7 @@ public class JJTokActivity extends BaseActivity implements FragmentPresenter.Cal
                 progressBar.setProgress((int) player.getCurrentPosition());
             }
         }
-        handler.sendEmptyDelayed(0, 1000);
+        handler.sendEmptyMessageDelayed(0, 1000);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class JJTokActivity extends BaseActivity implements FragmentPresenter.Cal
         if (e != null) {
             ErrorHandler.handle(this, e);
         } else {
-            ConfigProto.AppConfig config = shareTagHandler.getGlobalConfig();
+            ConfigProto.AppConfig config = shareTagHandler.getAppConfig();
             if (config != null && config.hasShareItem()) {
                 ShareProtos.ShareItem item = config.getShareItem();
                 if (loginChecker.isLoggedIn()) {
@@ -485,7 +485,7 @@ public class JJTokActivity extends BaseActivity implements FragmentPresenter.Cal
             this.article = article;
             // Without images, the poster is not reloaded, so a recycled holder keeps its previous
             // poster.
-            if (article.getImageCount() > 0) {
+            if (article.getImageUrlCount() > 0) {
                 ImageLoader.load(posterView, article.getImageUrl(0));
             }
             videoView.setVideoUrl(article.getVideoUrl());

@@ -14,7 +14,7 @@ import com.ralreza.prototype.net.NetModel;
 import com.ralreza.prototype.scheduler.ScheduleManager;
 import com.ralreza.prototype.ui.base.BaseActivityMembersInjector;
 import com.ralreza.prototype.ui.presenter.AdapterPresenter;
-import com.ralreza.prototype.ui.presenter.FragmentPresenter;
+import com.ralreza.library.base.YHandler;
 
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -44,7 +44,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
 
   private final Provider<HealthMonitor> healthProvider;
 
-  private final Provider<FragmentPresenter> fragmentProvider;
+  private final Provider<YHandler> fragmentProvider;
 
   private final Provider<AdapterPresenter> adapterProvider;
 
@@ -65,7 +65,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
       Provider<HLRouter> userProvider,
       Provider<Navigator> navigatorProvider,
       Provider<HealthMonitor> healthProvider,
-      Provider<FragmentPresenter> fragmentProvider,
+      Provider<YHandler> fragmentProvider,
       Provider<AdapterPresenter> adapterProvider,
       Provider<UpdateChecker> statsProvider,
       Provider<ScheduleManager> loaderProvider) {
@@ -98,7 +98,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
       Provider<HLRouter> userProvider,
       Provider<Navigator> navigatorProvider,
       Provider<HealthMonitor> healthProvider,
-      Provider<FragmentPresenter> fragmentProvider,
+      Provider<YHandler> fragmentProvider,
       Provider<AdapterPresenter> adapterProvider,
       Provider<UpdateChecker> statsProvider,
       Provider<ScheduleManager> loaderProvider) {
@@ -222,12 +222,12 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
   }
 
   /**
-   * Injects the given {@link FragmentPresenter} instance.
+   * Injects the given {@link YHandler} instance.
    *
    * @param fragmentPresenter the value
    * @param instance MainActivity instance we need to inject
    */
-  public static void injectFragmentPresenter(MainActivity instance, FragmentPresenter fragmentPresenter) {
+  public static void injectFragmentPresenter(MainActivity instance, YHandler fragmentPresenter) {
     instance.fragmentPresenter = fragmentPresenter;
   }
 

@@ -10,8 +10,8 @@ import android.util.Base64;
 import android.view.View;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.b.a_2;
-import com.bigkoo.convenientbanner.b.b_2;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.ralreza.library.util.ImageLoader;
 import com.ralreza.news.yingchunkx.R;
 
@@ -40,14 +40,14 @@ public class PreviewActivity extends AppCompatActivity {
         }
         ConvenientBanner convenientBanner = new ConvenientBanner(this);
         setContentView(convenientBanner);
-        convenientBanner.a(new a_2() {
+        convenientBanner.setPages(new CBViewHolderCreator<PreviewImageHolder>() {
                                @Override
-                               public b_2<String> a() {
+                               public PreviewImageHolder createHolder() {
                                    return new PreviewImageHolder();
                                }
                            },
                 this.urls)
-                .a(new int[]{R.drawable.fragment_mine_banner_indicator1, R.drawable.fragment_mine_banner_indicator2})
+                .setPageIndicator(new int[]{R.drawable.fragment_mine_banner_indicator1, R.drawable.fragment_mine_banner_indicator2})
                 .setcurrentitem(selection);
     }
 
@@ -70,21 +70,21 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * imageView is assigned by the view factory a(Context), so that method must run before the
+     * imageView is assigned by the view factory createView(Context), so that method must run before the
      * bind method uses the field.
      */
-    private class PreviewImageHolder implements b_2<String> {
+    private class PreviewImageHolder implements Holder<String> {
 
         private ImageViewTouch imageView;
 
         @Override
-        public View a(Context context) {
-            imageView = new ImageViewTouch(context);
+        public View createView(Context context) {
+            imageView = new ImageViewTouch(context, null);
             return imageView;
         }
 
         @Override
-        public void a(Context context, int position, String data) {
+        public void UpdateUI(Context context, int position, String data) {
             // Strings starting with "http" are loaded from the network. Anything else is decoded
             // as Base64 after the first comma, so "prefix,payload" decodes "payload". With no
             // comma, indexOf gives -1, so decoding starts at 0.

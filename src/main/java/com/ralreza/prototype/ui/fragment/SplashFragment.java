@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 
-import com.ralreza.library.base.FragmentPresenter;
-import com.ralreza.library.utils.ImageLoader;
+import com.ralreza.library.base.YHandler;
+import com.ralreza.library.util.ImageLoader;
 import com.ralreza.library.widget.HLImageView;
 import com.ralreza.library.widget.HLTextView;
 import com.ralreza.news.yingchunkx.R;
@@ -43,9 +43,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * Entry screen: shows a license prompt on first launch, otherwise fetches an optional splash ad,
  * then reports completion to the host activity.
  */
-public class SplashFragment extends BaseFragment implements FragmentPresenter.Callback {
+public class SplashFragment extends BaseFragment implements YHandler.Callback {
   @Inject
-  FragmentPresenter splashPresenter;
+  YHandler splashPresenter;
 
   /**
    * Message codes for splashPresenter; they must stay distinct because handleMessage dispatches on
@@ -109,7 +109,7 @@ public class SplashFragment extends BaseFragment implements FragmentPresenter.Ca
     super.onViewCreated(view, savedInstanceState);
     splashPresenter.setCallback(this);
     if (prefs.isFirstLaunch()) {
-      ConfigProto.AppConfig config = configManager.getConfig();
+      ConfigProto.AppConfig config = configManager.getAppConfig();
       if (config == null) {
         // With no config yet, the fragment waits for a ConfigProto.AppConfig event delivered
         // through the ad loader registration.
@@ -244,7 +244,7 @@ public class SplashFragment extends BaseFragment implements FragmentPresenter.Ca
     if (rsp.getType() == ConfigProto.SplashData.Type.inner) {
       final ConfigProto.SplashData.AdItem adItem = rsp.getAdItem();
       ImageLoader.load(splashImg, adItem.getImage());
-      if (adItem.isClickable()) {
+      if (adItem.getClickable()) {
         splashImg.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -252,7 +252,7 @@ public class SplashFragment extends BaseFragment implements FragmentPresenter.Ca
             // then reported from onResume when the user returns.
             splashPresenter.removeAllMessages();
             completed = true;
-            navigator.route(getMainActivity(), adItem.getLink());
+            navigator.open(getMainActivity(), adItem.getLink());
           }
         });
       }

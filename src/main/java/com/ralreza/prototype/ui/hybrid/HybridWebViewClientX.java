@@ -9,16 +9,16 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.ac;
-import c.ae;
-import c.af;
-import c.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 import com.ralreza.jsbridge.BridgeWebViewClient;
 import com.ralreza.jsbridge.HLBridgeWebView;
 import com.ralreza.library.utils.HashUtils;
-import com.ralreza.library.utils.LogUtils;
-import com.ralreza.library.utils.NetworkUtils;
+import com.ralreza.library.util.LogUtils;
+import com.ralreza.library.util.NetworkUtils;
 import com.ralreza.prototype.base.ConfigStore;
 import com.ralreza.prototype.base.HLRouter;
 import com.ralreza.prototype.data.proto.ConfigProto;
@@ -59,7 +59,7 @@ public class HybridWebViewClientX extends BridgeWebViewClient {
 
     private Map<String, String> mInjectTable;
     private String mInjectScript;
-    private z mHttpClient;
+    private OkHttpClient mHttpClient;
     private AtomicBoolean mNeedInjectJS = new AtomicBoolean(false);
     private boolean mStartLoading;
     private int mInterceptDelay = 1000;
@@ -84,7 +84,7 @@ public class HybridWebViewClientX extends BridgeWebViewClient {
         mCache = fragment.mHLCache;
         mRouter = fragment.mHLRouter;
         mAttachToMainActivity = externalActivity;
-        ConfigProto.AppConfig config = mCache.getGlobalConfig();
+        ConfigProto.AppConfig config = mCache.getAppConfig();
         if (config != null) {
             mTbsCacheMode = config.getTbsCacheMode();
             mInjectTable = config.getInjectTable();
@@ -144,7 +144,7 @@ public class HybridWebViewClientX extends BridgeWebViewClient {
                         int oldHeight = layoutParams.height;
                         layoutParams.height = (int) (hei * displayMetrics.density);
                         webView.setLayoutParams(layoutParams);
-                        LogUtils.log(TAG, "mAttachToMainActivity bridge view height from " + oldHeight + " to " + layoutParams.height);
+                        LogUtils.debug(TAG, "mAttachToMainActivity bridge view height from " + oldHeight + " to " + layoutParams.height);
                     }
                 } catch (Exception e) {
                     // ignored
@@ -174,7 +174,7 @@ public class HybridWebViewClientX extends BridgeWebViewClient {
 
         if (TextUtils.isEmpty(appJsUrl)) {
             if (mCache != null) {
-                ConfigProto.AppConfig config = mCache.getGlobalConfig();
+                ConfigProto.AppConfig config = mCache.getAppConfig();
                 if (config != null) appJsUrl = config.getAppJsUrl();
             }
             if (TextUtils.isEmpty(appJsUrl)) appJsUrl = "//page.example/js/app/app.js";
@@ -295,20 +295,20 @@ public class HybridWebViewClientX extends BridgeWebViewClient {
      */
     private InputStream fromNetwork(String url) {
         if (mHttpClient == null) {
-            mHttpClient = new z.a_2()
-                    .b(5000, TimeUnit.MILLISECONDS)
-                    .c(3000, TimeUnit.MILLISECONDS)
-                    .d(3000, TimeUnit.MILLISECONDS)
-                    .c();
+            mHttpClient = new OkHttpClient.Builder()
+                    .connectTimeout(5000, TimeUnit.MILLISECONDS)
+                    .readTimeout(3000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(3000, TimeUnit.MILLISECONDS)
+                    .build();
         }
-        ac request = new ac.a_2().a(url).d();
+        Request request = new Request.Builder().url(url).build();
         try {
-            ae response = mHttpClient.a(request).b();
+            Response response = mHttpClient.newCall(request).execute();
             InputStream resp = null;
-            if (response.c() < HttpURLConnection.HTTP_BAD_REQUEST) {
-                af body = response.h();
+            if (response.code() < HttpURLConnection.HTTP_BAD_REQUEST) {
+                ResponseBody body = response.body();
                 if (body != null) {
-                    InputStream is = body.d();
+                    InputStream is = body.byteStream();
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     int l;
@@ -363,17 +363,17 @@ public class HybridWebViewClientX extends BridgeWebViewClient {
         JSONObject appObj = new JSONObject();
         try {
             if (mCache != null) {
-                UserProto.User user = mCache.getLoginUser();
+                UserProto.User user = mCache.getUser();
                 if (user != null) {
                     appObj.put("uid", user.getUid());
                     appObj.put("user", Base64.encodeToString(user.toByteArray(), 0));
-                    byte[] newUserData = mCache.getLoginUserMetaData();
+                    byte[] newUserData = mCache.getNewUserBytes();
                     if (newUserData == null || newUserData.length == 0) {
                         newUserData = user.toByteArray();
                     }
                     appObj.put("newUser", Base64.encodeToString(newUserData, 0));
                 }
-                ConfigProto.AppConfig config = mCache.getGlobalConfig();
+                ConfigProto.AppConfig config = mCache.getAppConfig();
                 if (config != null) {
                     appObj.put("viewURL", Base64.encodeToString(config.getViewUrl().toByteArray(), 0));
                 }

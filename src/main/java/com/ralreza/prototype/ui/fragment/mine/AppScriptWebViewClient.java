@@ -7,12 +7,12 @@ import android.util.Base64;
 import android.util.DisplayMetrics;
 
 import com.ralreza.jsbridge.HLBridgeWebView;
-import com.ralreza.jsbridge.HLBridgeWebViewClient;
+import com.ralreza.jsbridge.BridgeWebViewClient;
 import com.ralreza.library.util.NetworkUtils;
 import com.ralreza.prototype.base.AdLoader;
 import com.ralreza.prototype.base.ConfigStore;
-import com.ralreza.prototype.data.proto.ConfigProtos;
-import com.ralreza.prototype.data.proto.UserProtos;
+import com.ralreza.prototype.data.proto.ConfigProto;
+import com.ralreza.prototype.data.proto.UserProto;
 import com.ralreza.prototype.ui.hybrid.OverrideUrlHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
@@ -25,7 +25,7 @@ import java.io.InputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppScriptWebViewClient extends HLBridgeWebViewClient {
+public class AppScriptWebViewClient extends BridgeWebViewClient {
     private final ConfigStore appState;
     private final OverrideUrlHandler urlHandler;
     private String scriptPath;
@@ -59,9 +59,9 @@ public class AppScriptWebViewClient extends HLBridgeWebViewClient {
 
         if (TextUtils.isEmpty(scriptPath)) {
             if (appState != null) {
-                ConfigProtos.AppConfig config = appState.getAppConfig();
+                ConfigProto.AppConfig config = appState.getAppConfig();
                 if (config != null) {
-                    scriptPath = config.getAppScriptUrl();
+                    scriptPath = config.getAppJsUrl();
                 }
             }
             if (TextUtils.isEmpty(scriptPath)) {
@@ -96,7 +96,7 @@ public class AppScriptWebViewClient extends HLBridgeWebViewClient {
         JSONObject json = new JSONObject();
         try {
             if (appState != null) {
-                UserProtos.User user = appState.getUser();
+                UserProto.User user = appState.getUser();
                 if (user != null) {
                     json.put("uid", user.getUid());
                     json.put("user", Base64.encodeToString(user.toByteArray(), Base64.DEFAULT));
@@ -106,7 +106,7 @@ public class AppScriptWebViewClient extends HLBridgeWebViewClient {
                     }
                     json.put("newUser", Base64.encodeToString(bytes, Base64.DEFAULT));
                 }
-                ConfigProtos.AppConfig config = appState.getAppConfig();
+                ConfigProto.AppConfig config = appState.getAppConfig();
                 if (config != null) {
                     json.put("viewURL", Base64.encodeToString(config.getViewUrl().toByteArray(), Base64.DEFAULT));
                 }

@@ -9,15 +9,15 @@ import android.widget.BaseAdapter;
 
 import com.ralreza.library.widget.HLTextView;
 import com.ralreza.prototype.base.HLRouter;
-import com.ralreza.prototype.data.proto.MineProtos;
+import com.ralreza.prototype.data.proto.MineProto.MineItem.LinkItem;
 
 import java.util.List;
 
 public class LinkListAdapter extends BaseAdapter implements View.OnClickListener {
-    private List<MineProtos.LinkItem> items;
+    private List<LinkItem> items;
     private final HLRouter listener;
 
-    public LinkListAdapter(HLRouter listener, List<MineProtos.LinkItem> items) {
+    public LinkListAdapter(HLRouter listener, List<LinkItem> items) {
         this.listener = listener;
         this.items = items;
     }
@@ -44,7 +44,7 @@ public class LinkListAdapter extends BaseAdapter implements View.OnClickListener
             view = new HLTextView(parent.getContext());
             view.setOnClickListener(this);
         }
-        MineProtos.LinkItem link = (MineProtos.LinkItem) getItem(position);
+        LinkItem link = (LinkItem) getItem(position);
         view.setTag(link);
         view.setTextColor(Color.parseColor("#202E3D"));
         view.setGravity(Gravity.CENTER_VERTICAL);
@@ -55,10 +55,10 @@ public class LinkListAdapter extends BaseAdapter implements View.OnClickListener
     @Override
     public void onClick(View v) {
         Object tag = v.getTag();
-        if (tag instanceof MineProtos.LinkItem) {
-            MineProtos.LinkItem link = (MineProtos.LinkItem) tag;
-            if (link.hasLink()) {
-                listener.open(v.getContext(), link.getLink());
+        if (tag instanceof LinkItem) {
+            LinkItem link = (LinkItem) tag;
+            if (link.hasRoute()) {
+                listener.open(v.getContext(), link.getRoute());
             }
         }
     }

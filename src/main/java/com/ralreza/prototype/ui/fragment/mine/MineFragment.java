@@ -31,7 +31,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.ralreza.jsbridge.ChromeClient;
 import com.ralreza.jsbridge.HLBridgeWebView;
-import com.ralreza.library.pref.SharedPres;
+import com.ralreza.library.storage.SharedPres;
 import com.ralreza.library.util.ClipboardUtils;
 import com.ralreza.library.util.ImageLoader;
 import com.ralreza.library.util.ToastUtils;
@@ -61,7 +61,7 @@ import com.ralreza.prototype.data.proto.MineProto.MineItem.LinkItem;
 import com.ralreza.prototype.data.proto.MineProto.MineSection;
 import com.ralreza.prototype.data.proto.RouteProto.Page;
 import com.ralreza.prototype.data.proto.RouteProto.Route;
-import com.ralreza.prototype.data.proto.ShareProto.ShareChannel;
+import com.ralreza.prototype.data.proto.ShareProtos.ShareChannel;
 import com.ralreza.prototype.data.proto.UserProto;
 import com.ralreza.prototype.error.ErrorHandler;
 import com.ralreza.prototype.event.UserEvent;
@@ -78,7 +78,7 @@ import com.ralreza.prototype.ui.hybrid.handler.RequestHandler;
 import com.ralreza.prototype.ui.hybrid.handler.RouterHandler;
 import com.ralreza.prototype.ui.hybrid.handler.ShareHandler;
 import com.ralreza.prototype.ui.presenter.MinePresenter;
-import com.ralreza.prototype.ui.presenter.ShareManager;
+import com.ralreza.prototype.ui.presenter.SharePresenter;
 import com.ralreza.prototype.ui.view.MineView;
 import com.ralreza.prototype.ui.widget.HLFirstCashLayout;
 import com.ralreza.prototype.ui.widget.IncomeLayout;
@@ -184,7 +184,7 @@ public class MineFragment extends BaseFragment implements MineView {
     HLTextView actInfoView;
 
     @Inject
-    ShareManager shareManager;
+    SharePresenter shareManager;
 
     private MineAdapter recyclerAdapter;
 
@@ -507,7 +507,7 @@ public class MineFragment extends BaseFragment implements MineView {
                 if (user != null) {
                     // The user id is what is copied and shown as the invite code.
                     ClipboardUtils.copy(view.getContext(), null, String.valueOf(user.getId()));
-                    ToastUtils.showShort(view.getContext(), "复制成功");
+                    ToastUtils.show(view.getContext(), "复制成功");
                 }
             }
             break;
@@ -873,7 +873,7 @@ public class MineFragment extends BaseFragment implements MineView {
             renderSection(section);
         } else {
             // A null section is expected to come with a non-null exception.
-            ToastUtils.showShort(getContext(), ex.getLocalizedMessage());
+            ToastUtils.show(getContext(), ex.getLocalizedMessage());
         }
     }
 
@@ -1054,7 +1054,7 @@ public class MineFragment extends BaseFragment implements MineView {
                 if (gifDrawable != null) {
                     gifView.setImageDrawable(gifDrawable);
                 } else {
-                    FileDownloader.getImpl().create(url).setListener(new GifLoadCallback(gifView, url)).h();
+                    FileDownloader.getImpl().create(url).setListener(new GifLoadCallback(gifView, url)).start();
                 }
 
                 gifView.setVisibility(View.VISIBLE);
@@ -1080,7 +1080,7 @@ public class MineFragment extends BaseFragment implements MineView {
         @Override
         protected void completed(BaseDownloadTask task) {
             try {
-                File file = new File(task.s());
+                File file = new File(task.getTargetFilePath());
                 if (file.exists()) {
                     GifDrawable gifDrawable = new GifDrawable(file);
                     // The drawable is cached before it is shown, so later binds of the same url

@@ -1,0 +1,9 @@
+package com.ralreza.prototype.base;
+
+import javax.inject.Inject;
+
+public class HealthMonitor {
+    @Inject
+    public HealthMonitor() {
+    }
+}

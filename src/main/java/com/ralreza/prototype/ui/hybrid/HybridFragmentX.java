@@ -1,0 +1,118 @@
+package com.ralreza.prototype.ui.hybrid;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ralreza.jsbridge.ChromeClient;
+import com.ralreza.jsbridge.HLBridgeWebView;
+import com.ralreza.news.yingchunkx.R;
+import com.ralreza.prototype.base.ConfigStore;
+import com.ralreza.prototype.base.HLRouter;
+import com.ralreza.prototype.data.proto.RouteProto;
+import com.ralreza.prototype.ui.base.BaseFragment;
+
+import org.json.JSONObject;
+
+import dagger.android.support.AndroidSupportInjection;
+
+/**
+ * A web page in the bridge web view: the page at "arg_basic_url" with its hybrid config ("arg_hybrid_config",
+ * JSON: title, injection...), a cover with a refresh animation while it loads, and back through its history.
+ */
+public class HybridFragmentX extends BaseFragment {
+
+    HLBridgeWebView mBridgeView;
+    ConfigStore mHLCache;
+    HLRouter mHLRouter;
+    View mCoverView;
+    AnimationDrawable mRefreshAnim;
+    Object detailCtrler;
+
+    private HybridWebViewClientX mWebViewClient;
+
+    /**
+     * The hybrid config travels Base64 (URL-safe) encoded in a query parameter; null or bad input gives "{}".
+     */
+    public static String decodeParams(@Nullable String params) {
+        if (TextUtils.isEmpty(params)) return "{}";
+        try {
+            return new String(Base64.decode(params, Base64.URL_SAFE | Base64.NO_WRAP), "UTF-8");
+        } catch (Exception e) {
+            return "{}";
+        }
+    }
+
+    public static HybridFragmentX newInstance(@Nullable RouteProto.Route route, String url, String hybridConfig,
+                                              @Nullable Boolean debug) {
+        Bundle args = new Bundle();
+        args.putString("arg_basic_url", url);
+        if (route != null) args.putSerializable("arg_route", route.toByteArray());
+        args.putString("arg_hybrid_config", hybridConfig);
+        args.putBoolean("arg_debug", debug != null && debug);
+        HybridFragmentX fragment = new HybridFragmentX();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        AndroidSupportInjection.inject(this);
+        super.onAttach(context);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_hybrid;
+    }
+
+    protected HybridWebViewClientX getWebViewClient() {
+        return new HybridWebViewClientX(this);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mRefreshAnim = (AnimationDrawable) ((ImageView) view.findViewById(R.id.refresh)).getDrawable();
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        JSONObject config;
+        try {
+            config = new JSONObject(args.getString("arg_hybrid_config", "{}"));
+        } catch (Exception e) {
+            config = new JSONObject();
+        }
+        if (getActivity() != null && config.has("title")) getActivity().setTitle(config.optString("title"));
+        mWebViewClient = getWebViewClient();
+        mWebViewClient.setInjection(config.optString("injection"));
+        mBridgeView.setChromeClient(new ChromeClient(mBridgeView));
+        mBridgeView.setWebViewClient(mWebViewClient);
+        mBridgeView.initBridge();
+        mBridgeView.getBridgeView().setOnTouchListener((v, event) -> {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) mWebViewClient.setTouchDown();
+            return false;
+        });
+        mBridgeView.loadPage(HLRouter.resolveUrl(mHLCache, args.getString("arg_basic_url")));
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        if (mBridgeView != null && mBridgeView.getBridgeView().canGoBack()) {
+            mBridgeView.getBridgeView().goBack();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mWebViewClient != null) mWebViewClient.onDestroy();
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,120 @@
+// Stand-in for the maker's video widget com.ralreza.widget.ijkplayer.IjkVideoView: android.media.MediaPlayer on a SurfaceView.
+package com.ralreza.widget.ijkplayer;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.util.AttributeSet;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.FrameLayout;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+public class IjkVideoView extends FrameLayout {
+    private final SurfaceView surface;
+    private MediaPlayer player;
+    private IMediaPlayer media;
+    private IMediaPlayer.OnErrorListener onError;
+    private IMediaPlayer.OnPreparedListener onPrepared;
+    private boolean prepared, startWhenPrepared, paused;
+
+    public IjkVideoView(Context context) {
+        this(context, null);
+    }
+
+    public IjkVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        surface = new SurfaceView(context);
+        addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        surface.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                if (player != null) player.setDisplay(holder);
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                if (player != null) player.setDisplay(null);
+            }
+        });
+    }
+
+    public void setOnErrorListener(IMediaPlayer.OnErrorListener listener) {
+        onError = listener;
+    }
+
+    public void setOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {
+        onPrepared = listener;
+    }
+
+    public void setVideoUrl(String url) {
+        stopPlayback();
+        final MediaPlayer mp = new MediaPlayer();
+        player = mp;
+        media = new IMediaPlayer() {
+            @Override
+            public long getDuration() {
+                return mp.getDuration();
+            }
+
+            @Override
+            public long getCurrentPosition() {
+                return mp.getCurrentPosition();
+            }
+
+            @Override
+            public void setLooping(boolean looping) {
+                mp.setLooping(looping);
+            }
+        };
+        mp.setOnPreparedListener(p -> {
+            prepared = true;
+            if (onPrepared != null) onPrepared.onPrepared(media);
+            if (startWhenPrepared) p.start();
+        });
+        mp.setOnErrorListener((p, what, extra) -> onError != null && onError.onError(media, what, extra));
+        try {
+            if (surface.getHolder().getSurface().isValid()) mp.setDisplay(surface.getHolder());
+            mp.setDataSource(url);
+            mp.prepareAsync();
+        } catch (Exception e) {
+            if (onError != null) onError.onError(media, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        }
+    }
+
+    public void start() {
+        paused = false;
+        startWhenPrepared = true;
+        if (prepared) player.start();
+    }
+
+    public void pause() {
+        paused = true;
+        startWhenPrepared = false;
+        if (isPlaying()) player.pause();
+    }
+
+    public boolean isPlaying() {
+        return prepared && player.isPlaying();
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public void stopPlayback() {
+        if (player != null) player.release();
+        player = null;
+        media = null;
+        prepared = startWhenPrepared = paused = false;
+    }
+
+    /** The player once prepared, otherwise null. */
+    public IMediaPlayer getMediaPlayer() {
+        return prepared ? media : null;
+    }
+}
