@@ -4,23 +4,19 @@ package server;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
-import com.ralreza.prototype.data.proto.ArticleProtos;
+import com.ralreza.prototype.data.proto.ArticleProtos.*;
 import com.ralreza.prototype.data.proto.CashProto.CashInfo;
-import com.ralreza.prototype.data.proto.ConfigProto;
-import com.ralreza.prototype.data.proto.ConfigProto.HongBaoResultResponse;
-import com.ralreza.prototype.data.proto.FeedProto;
+import com.ralreza.prototype.data.proto.ConfigProto.*;
+import com.ralreza.prototype.data.proto.FeedProto.Action;
 import com.ralreza.prototype.data.proto.HongBaoProto.*;
-import com.ralreza.prototype.data.proto.MineProto.GridItem;
-import com.ralreza.prototype.data.proto.MineProto.IncomeItem;
-import com.ralreza.prototype.data.proto.MineProto.MineItem;
+import com.ralreza.prototype.data.proto.MineProto.*;
 import com.ralreza.prototype.data.proto.MineProto.MineItem.ItemType;
-import com.ralreza.prototype.data.proto.MineProto.MineSection;
 import com.ralreza.prototype.data.proto.ReadTaskProto.*;
 import com.ralreza.prototype.data.proto.ResponseProto.Response;
 import com.ralreza.prototype.data.proto.RouteProto.Route;
 import com.ralreza.prototype.data.proto.RouteProto.RouteType;
-import com.ralreza.prototype.data.proto.ShareProtos;
-import com.ralreza.prototype.data.proto.UserProto;
+import com.ralreza.prototype.data.proto.ShareProtos.*;
+import com.ralreza.prototype.data.proto.UserProto.*;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -34,14 +30,15 @@ import javax.imageio.ImageIO;
 
 final class Api {
     private static final Response LOGIN = reply(-1, "请先登录", null);
-    private static final Map<String, String> TITLES = new HashMap<>();
     private static final String EMBED = "<script src=\"/js/app/app.js\"></script><button onclick=\"window."
             + "WebViewJavascriptBridge.callHandler('startRequest', {path: 'user/getUser', body: ''}, function (r) {"
             + " document.getElementById('out').textContent = r; })\">刷新</button><p id=\"out\"></p>";
+    private static final Map<String, String> TITLES = new HashMap<>();
 
     static {
         String[] t = ("embed 我的 notice 公告 service 联系客服 invite 填写邀请码 apprentice 我的徒弟 sign 每日签到 "
-                + "cash_rule 提现规则 reading_info 阅读说明 privacy 隐私政策 ad 活动 banner 专题活动").split(" ");
+                + "cash_rule 提现规则 reading_info 阅读说明 privacy 隐私政策 ad 活动 banner 专题活动 wallet 收益明细 "
+                + "profile 个人资料 favorite 我的收藏 password 修改密码 licence 用户协议 about 关于我们").split(" ");
         for (int i = 0; i < t.length; i += 2) TITLES.put(t[i], t[i + 1]);
     }
 
@@ -54,7 +51,7 @@ final class Api {
     }
 
     /**
-     * The reply to a POST of the body to the path by the user with the uid (0: none), or null for an unknown path.
+     * The reply to a POST of the body to the path by the user with the uid (0: none); null for an unknown path.
      */
     Response call(String path, byte[] body, long uid) throws IOException {
         synchronized (s) {
@@ -65,21 +62,21 @@ final class Api {
                 case "global/getConfig":
                     return ok(config());
                 case "global/getDynamicData":
-                    return ok(ConfigProto.DynamicData.newBuilder().addAllDotIds(dots(a)).setHasNotice(!s.noticeRead));
+                    return ok(DynamicData.newBuilder().addAllDotIds(dots(a)).setHasNotice(!s.noticeRead));
                 case "global/startUp":
                     s.startUps++;
                     return ok(null);
                 case "global/getADConfig":
-                    return ok(ConfigProto.AdConfigResponse.newBuilder().setSplash(ConfigProto.SplashData.newBuilder()
-                            .setAdItem(ConfigProto.SplashData.AdItem.newBuilder().setImage(base + "/img/splash.png")
-                                    .setClickable(true).setLink(web(page("ad")))).setDuration(3000)));
+                    return ok(AdConfigResponse.newBuilder().setSplash(SplashData.newBuilder().setDuration(3000)
+                            .setAdItem(SplashData.AdItem.newBuilder().setImage(base + "/img/splash.png")
+                                    .setClickable(true).setLink(web(page("ad"))))));
                 case "global/checkUpdate": {
-                    String version = ConfigProto.UpdateInfo.parseFrom(body).getVersion();
-                    return ok(ConfigProto.UpdateInfo.newBuilder().setVersion(s.newest)
-                            .setHasNew(compare(s.newest, version) > 0).setUrl(base + "/download"));
+                    String version = UpdateInfo.parseFrom(body).getVersion();
+                    return ok(UpdateInfo.newBuilder().setVersion(s.newest).setUrl(base + "/download")
+                            .setHasNew(compare(s.newest, version) > 0));
                 }
                 case "user/login":
-                    return login(UserProto.LoginRequest.parseFrom(body));
+                    return login(LoginRequest.parseFrom(body));
                 case "user/getUser":
                     return a == null ? LOGIN : ok(a.user);
                 case "mine/getSections":
@@ -91,7 +88,7 @@ final class Api {
                             .setStatus(can ? CashInfo.CashStatus.normal : CashInfo.CashStatus.disabled)
                             .setActInfo(a == null ? "完成任务赚零花钱" : "当前余额" + money(a.user.getBalance()) + "元");
                     for (CashInfo.CashAct.Type t : CashInfo.CashAct.Type.values()) {
-                        if (t != CashInfo.CashAct.Type.UNRECOGNIZED) b.addActs(CashInfo.CashAct.newBuilder().setType(t));
+                        if (t != CashInfo.CashAct.Type.UNRECOGNIZED) b.addActsBuilder().setType(t);
                     }
                     return ok(b);
                 }
@@ -106,24 +103,24 @@ final class Api {
                         HongBaoGroup.Builder b = l.addGroupsBuilder().setId(g.id).setName(g.name)
                                 .setOpenTime((int) (s.start - 3600L * g.id)).setResultDelay(g.resultDelay)
                                 .setNoRight(s.noRight(g, a)).setServerTime(now);
-                        if (b.getNoRight()) b.setNoRightResponse(noRight(g));
                         for (int k = 1; k <= 3; k++) b.addSchedule((int) (g.lastRound + k * g.period));
+                        if (b.getNoRight()) b.setNoRightResponse(noRight(g));
                     }
                     return ok(l);
                 }
                 case "hongBao/qiangWenHao": {
                     State.Group g = s.groups.get(QueryRightRequest.parseFrom(body).getGroupId());
                     if (g == null) return reply(-2, "红包群不存在", null);
-                    return s.noRight(g, a) ? reply(0, noRight(g).getMsg(), GetLeastHongBaoResponse.getDefaultInstance())
-                            : ok(null);
+                    if (!s.noRight(g, a)) return ok(null);
+                    return reply(0, noRight(g).getMsg(), GetLeastHongBaoResponse.getDefaultInstance());
                 }
                 case "hongBao/getHongBaoList": {
                     GetHongBaoListRequest r = GetHongBaoListRequest.parseFrom(body);
                     if (!s.groups.containsKey(r.getGroupId())) return reply(-2, "红包群不存在", null);
                     HongBao.List.Builder l = HongBao.List.newBuilder().setPageFlag(r.getPageFlag());
                     for (State.Envelope e : s.envelopes.descendingMap().values()) {
-                        if (e.group == r.getGroupId() && (r.getPageFlag() == 0 || e.id < r.getPageFlag())
-                                && l.getHongBaoCount() < 5) {
+                        boolean older = r.getPageFlag() == 0 || e.id < r.getPageFlag();
+                        if (e.group == r.getGroupId() && older && l.getHongBaoCount() < 5) {
                             l.addHongBao(hongBao(e)).setPageFlag(e.id);
                         }
                     }
@@ -146,45 +143,46 @@ final class Api {
                     if (e.left.isEmpty()) return qiang(0, "手慢了，红包派完了", 0);
                     int cents = s.take(e, a.user.build());
                     a.earn(cents);
-                    return g.resultDelay > 0 ? qiang(-101, "结果稍后公布", cents)
-                            : qiang(1, "恭喜你抢到" + money(cents) + "元", cents);
+                    if (g.resultDelay > 0) return qiang(-101, "结果稍后公布", cents);
+                    return qiang(1, "恭喜你抢到" + money(cents) + "元", cents);
                 }
                 case "reading/getItems": {
                     ReadingItem.ItemList.Builder l = ReadingItem.ItemList.newBuilder();
                     for (State.Task t : s.tasks.values()) {
-                        l.addItems(ReadingItem.newBuilder().setId(t.id).setTitle(t.title).setSubtitle(t.subtitle)
-                                .setImage(base + "/img/read" + t.id + ".png").setBasicUrl(base + "/article/" + t.id));
+                        l.addItemsBuilder().setId(t.id()).setTitle(t.title()).setSubtitle(t.subtitle())
+                                .setImage(base + "/img/read" + t.id() + ".png").setBasicUrl(article(t.id()));
                     }
                     return ok(l);
                 }
                 case "reading/getTask": {
                     State.Task t = s.tasks.get(TaskRequest.parseFrom(body).getId());
                     if (t == null) return reply(0, "任务不存在", null);
-                    boolean done = a != null && a.paid.contains(t.id);
-                    return ok(ReadingTask.newBuilder().setDuration(t.duration)
+                    boolean done = a != null && a.paid.contains(t.id());
+                    return ok(ReadingTask.newBuilder().setDuration(t.duration())
                             .setStatus(done ? ReadingTask.Status.finish : ReadingTask.Status.unfinished));
                 }
                 case "reading/submitTask": {
                     State.Task t = s.tasks.get(TaskRequest.parseFrom(body).getId());
                     if (t == null) return reply(0, "任务不存在", null);
                     if (a == null) return LOGIN;
-                    if (!a.paid.add(t.id)) return reply(0, "该任务已完成", null);
-                    a.earn(t.amount);
-                    SubmitTaskResponse.Builder b = SubmitTaskResponse.newBuilder().setType(t.type);
-                    return ok(t.type == SubmitTaskResponse.RewardType.GOLD ? b.setAmount(t.amount) : b.setMoneyCents(t.amount));
+                    if (!a.paid.add(t.id())) return reply(0, "该任务已完成", null);
+                    a.earn(t.amount());
+                    SubmitTaskResponse.Builder b = SubmitTaskResponse.newBuilder().setType(t.type());
+                    return ok(t.type() == SubmitTaskResponse.RewardType.GOLD ? b.setAmount(t.amount())
+                            : b.setMoneyCents(t.amount()));
                 }
                 case "share/getShareInfo":
-                    return share(ShareProtos.ShareRequest.parseFrom(body), a);
+                    return share(ShareRequest.parseFrom(body), a);
                 case "article/favorite": {
                     if (a == null) return LOGIN;
-                    ArticleProtos.FavoriteRequest r = ArticleProtos.FavoriteRequest.parseFrom(body);
+                    FavoriteRequest r = FavoriteRequest.parseFrom(body);
                     if (r.getFavorite()) a.favorites.add(r.getArticle().getUrl());
                     else a.favorites.remove(r.getArticle().getUrl());
                     return ok(null);
                 }
                 case "video/getList": {
-                    int p = ArticleProtos.VideoListRequest.parseFrom(body).getPage();
-                    ArticleProtos.ArticleList.Builder l = ArticleProtos.ArticleList.newBuilder();
+                    int p = VideoListRequest.parseFrom(body).getPage();
+                    ArticleList.Builder l = ArticleList.newBuilder();
                     for (int n = p * 5 + 1; p >= 0 && p < 3 && n <= p * 5 + 5; n++) l.addArticles(video(n));
                     return ok(l);
                 }
@@ -194,7 +192,7 @@ final class Api {
         }
     }
 
-    private Response login(UserProto.LoginRequest r) {
+    private Response login(LoginRequest r) {
         if (!r.getPhone().matches("1\\d{10}")) return reply(0, "请输入正确的手机号", null);
         if (!r.getCode().equals("1234")) return reply(0, "验证码错误", null);
         State.Account a = s.account(r.getPhone());
@@ -202,7 +200,7 @@ final class Api {
             a = new State.Account();
             int n = s.accounts.size() + 1;
             a.phone = r.getPhone();
-            a.user = UserProto.User.newBuilder().setUid(10000 + n).setId(600000 + n).setBalance(50).setTodayIncome(50)
+            a.user = User.newBuilder().setUid(10000 + n).setId(600000 + n).setBalance(50).setTodayIncome(50)
                     .setTotalIncome(50).setApprentices("0").setAvatar(base + "/img/avatar.png")
                     .setNickname("用户" + r.getPhone().substring(7)).setGender(1);
             s.accounts.put(a.user.getUid(), a);
@@ -210,64 +208,72 @@ final class Api {
         return ok(a.user);
     }
 
-    private ConfigProto.AppConfig config() {
-        ShareProtos.ShareItem share = ShareProtos.ShareItem.newBuilder()
-                .putTags("wechat", ShareProtos.ShareItem.ShareItemTag.newBuilder().setName("微信好友").build())
-                .putTags("timeline", ShareProtos.ShareItem.ShareItemTag.newBuilder().setName("朋友圈").build()).build();
+    private AppConfig config() {
+        ShareItem share = ShareItem.newBuilder()
+                .putTags("wechat", ShareItem.ShareItemTag.newBuilder().setName("微信好友").build())
+                .putTags("timeline", ShareItem.ShareItemTag.newBuilder().setName("朋友圈").build()).build();
         HongBaoResultResponse server = HongBaoResultResponse.newBuilder().setEmbedUrl(page("embed"))
                 .setNoticeUrl(page("notice")).setServiceUrl(page("service")).setChiefInviteUrl(page("invite"))
-                .setApprenticeUrl(page("apprentice")).setSignUrl(page("sign")).setCashRuleUrl(page("cash_rule")).build();
-        return ConfigProto.AppConfig.newBuilder().setShowLicense(true).setShareItem(share)
-                .setServerData(server.toByteString())
-                .setReadingInfo(HongBaoResultResponse.newBuilder().setRoute(web(page("reading_info"))).build().toByteString())
-                .setViewUrl(HongBaoResultResponse.newBuilder().setHongBaoResult(base + "/hongbao/rank?id={id}").build()
-                        .toByteString())
+                .setApprenticeUrl(page("apprentice")).setSignUrl(page("sign")).setCashRuleUrl(page("cash_rule"))
+                .build();
+        HongBaoResultResponse readingInfo = HongBaoResultResponse.newBuilder().setRoute(web(page("reading_info")))
+                .build();
+        HongBaoResultResponse viewUrl = HongBaoResultResponse.newBuilder()
+                .setHongBaoResult(base + "/hongbao/rank?id={id}").build();
+        return AppConfig.newBuilder().setShowLicense(true).setShareItem(share).setServerData(server.toByteString())
+                .setReadingInfo(readingInfo.toByteString()).setViewUrl(viewUrl.toByteString())
                 .setPrivacyUrl(page("privacy")).setWebBaseUrl(base).setAppJsUrl(base.substring(5) + "/js/app/app.js")
-                .setInterceptDelay(1000).build();
+                .setInterceptDelay(1000).putPageUrls(0, page("wallet")).putPageUrls(1, page("profile"))
+                .putPageUrls(2, page("favorite")).putPageUrls(3, page("password")).putPageUrls(4, page("licence"))
+                .putPageUrls(5, page("about")).putPageUrls(6, page("service")).build();
     }
 
     private List<String> dots(State.Account a) {
         List<String> dots = new ArrayList<>();
         if (a == null || a.paid.size() < s.tasks.size()) dots.add("reading");
-        if (s.envelopes.values().stream().anyMatch(e -> !e.left.isEmpty() && (a == null || !e.takenBy(a.user.getUid())))) {
-            dots.add("hongbao");
+        for (State.Envelope e : s.envelopes.values()) {
+            if (!e.left.isEmpty() && (a == null || !e.takenBy(a.user.getUid()))) {
+                dots.add("hongbao");
+                break;
+            }
         }
         return dots;
     }
 
     private MineSection.Builder sections(State.Account a) {
-        MineSection.Builder b = MineSection.newBuilder();
-        UserProto.User.Builder u = a == null ? null : a.user;
-        b.addIncomeItems(income(IncomeItem.Type.balance, "余额", "元", u == null ? "-" : money(u.getBalance())));
-        b.addIncomeItems(income(IncomeItem.Type.today, "今日收入", "元", u == null ? "-" : money(u.getTodayIncome())));
-        b.addIncomeItems(income(IncomeItem.Type.total, "累计收入", "元", u == null ? "-" : money(u.getTotalIncome())));
-        b.addIncomeItems(income(IncomeItem.Type.apprentices, "徒弟", "人", u == null ? "-" : u.getApprentices()));
-        b.addLinks(MineItem.LinkItem.newBuilder().setText("新人福利：阅读文章领红包").setRoute(route(RouteType.readingTask)));
-        b.addLinks(MineItem.LinkItem.newBuilder().setText("红包群准点开抢").setRoute(route(RouteType.hongBao)));
-        b.addLinks(MineItem.LinkItem.newBuilder().setText("邀请好友赚更多").setRoute(web(page("apprentice"))));
-        b.addItems(MineItem.newBuilder().setType(ItemType.firstCash));
+        User.Builder u = a == null ? null : a.user;
+        MineSection.Builder b = MineSection.newBuilder()
+                .addIncomeItems(income(IncomeItem.Type.balance, "余额", "元", u == null ? "-" : money(u.getBalance())))
+                .addIncomeItems(income(IncomeItem.Type.today, "今日收入", "元", u == null ? "-" : money(u.getTodayIncome())))
+                .addIncomeItems(income(IncomeItem.Type.total, "累计收入", "元", u == null ? "-" : money(u.getTotalIncome())))
+                .addIncomeItems(income(IncomeItem.Type.apprentices, "徒弟", "人", u == null ? "-" : u.getApprentices()));
+        b.addLinksBuilder().setText("新人福利：阅读文章领红包").setRoute(route(RouteType.readingTask));
+        b.addLinksBuilder().setText("红包群准点开抢").setRoute(route(RouteType.hongBao));
+        b.addLinksBuilder().setText("邀请好友赚更多").setRoute(web(page("apprentice")));
+        b.addItems(item(ItemType.firstCash, "", "", null));
         b.addItems(item(ItemType.bigTitle, "常用功能", "", null));
         b.addItems(item(ItemType.normalx, "我的余额", "#user.balance#", web(page("cash_rule"))).setTipColor("#f60")
                 .setShowDivider(true));
-        b.addItems(item(ItemType.normalx, "阅读任务", "每日可领", route(RouteType.readingTask).toBuilder().setLogin(true).build())
-                .setDotKey("reading").setShowDivider(true));
+        b.addItems(item(ItemType.normalx, "阅读任务", "每日可领", route(RouteType.readingTask).toBuilder().setLogin(true)
+                .build()).setDotKey("reading").setShowDivider(true));
         b.addItems(item(ItemType.normalx, "红包群", "准点开抢", route(RouteType.hongBao)).setDotKey("hongbao")
                 .setShowDivider(true));
         b.addItems(item(ItemType.normalx, "设置", "", route(RouteType.setting)));
-        b.addItems(item(ItemType.iconx, "邀请好友", "每邀请一人得2元", web(page("apprentice"))).setIcon(base + "/img/invite.png"));
-        b.addItems(item(ItemType.imagesx, "", "", null)
-                .addLinks(MineItem.LinkItem.newBuilder().setImage(base + "/img/banner1.png").setRoute(web(page("banner"))))
-                .addLinks(MineItem.LinkItem.newBuilder().setImage(base + "/img/banner2.png").setRoute(route(RouteType.hongBao))));
+        b.addItems(item(ItemType.iconx, "邀请好友", "每邀请一人得2元", web(page("apprentice")))
+                .setIcon(base + "/img/invite.png"));
+        MineItem.Builder banners = item(ItemType.imagesx, "", "", null);
+        banners.addLinksBuilder().setImage(base + "/img/banner1.png").setRoute(web(page("banner")));
+        banners.addLinksBuilder().setImage(base + "/img/banner2.png").setRoute(route(RouteType.hongBao));
+        b.addItems(banners);
         State.Task t = s.tasks.get(2);
-        b.addItems(item(ItemType.articlex, t.title, t.subtitle, null).setAction(FeedProto.Action.newBuilder().setShareType(1)
-                .setId(t.id).setUrl(base + "/article/" + t.id)));
+        b.addItems(item(ItemType.articlex, t.title(), t.subtitle(), null)
+                .setAction(Action.newBuilder().setShareType(1).setId(t.id()).setUrl(article(t.id()))));
         b.addItems(item(ItemType.web, page("embed"), "", null));
         b.addItems(item(ItemType.footer, "— 到底了 —", "", null));
-        b.addGridItems(grid("阅读赚钱", "read", "+" + money(s.tasks.get(1).amount) + "元", route(RouteType.readingTask)));
+        b.addGridItems(grid("阅读赚钱", "read", "+" + money(s.tasks.get(1).amount()) + "元", route(RouteType.readingTask)));
         b.addGridItems(grid("抢红包", "hongbao", "", route(RouteType.hongBao)));
         b.addGridItems(grid("短视频", "video", "", route(RouteType.video)));
-        b.addGridItems(grid("设置", "setting", "", route(RouteType.setting)));
-        return b;
+        return b.addGridItems(grid("设置", "setting", "", route(RouteType.setting)));
     }
 
     private static IncomeItem income(IncomeItem.Type type, String title, String unit, String value) {
@@ -301,13 +307,13 @@ final class Api {
         return b.build();
     }
 
-    private Response share(ShareProtos.ShareRequest r, State.Account a) {
-        ShareProtos.ShareRequest.Builder b = r.toBuilder();
+    private Response share(ShareRequest r, State.Account a) {
+        ShareRequest.Builder b = r.toBuilder();
         State.Task t = s.tasks.get(r.getId());
         if (r.getShareType() == 0 && !r.getUrl().isEmpty()) {
             b.setTitle(r.getTitle().isEmpty() ? "分享" : r.getTitle()).setContent("阅读赚零花钱，快来看看");
         } else if (r.getShareType() == 1 && t != null) {
-            b.setTitle(t.title).setContent(t.subtitle).setUrl(base + "/article/" + t.id);
+            b.setTitle(t.title()).setContent(t.subtitle()).setUrl(article(t.id()));
         } else if (r.getShareType() == 3300) {
             b.setTitle("每天读文章，轻松赚零花钱").setContent("新人满1元即可提现").setUrl(page("reading_info"));
         } else if (r.getShareType() == 2049) {
@@ -319,17 +325,17 @@ final class Api {
         return ok(b);
     }
 
-    private ArticleProtos.Article video(int n) {
+    private Article video(int n) {
         String url = base + "/video/" + n;
         long likes = s.accounts.values().stream().filter(a -> a.favorites.contains(url)).count();
-        return ArticleProtos.Article.newBuilder().setTitle("短视频 " + n).setUrl(url)
-                .setAvatarUrl(base + "/img/author" + n % 3 + ".png").setName("作者" + n % 3).setMoney("+0.0" + n % 10 + "元")
-                .setDescription("第" + n + "个短视频").setLikeCount(String.valueOf(likes))
-                .addImageUrl(base + "/img/video" + n + ".png").setVideoUrl(url + ".mp4").build();
+        return Article.newBuilder().setTitle("短视频 " + n).setUrl(url).setAvatarUrl(base + "/img/author" + n % 3 + ".png")
+                .setName("作者" + n % 3).setMoney("+0.0" + n % 10 + "元").setDescription("第" + n + "个短视频")
+                .setLikeCount(String.valueOf(likes)).addImageUrl(base + "/img/video" + n + ".png")
+                .setVideoUrl(url + ".mp4").build();
     }
 
     /**
-     * The content of a GET of the path (no leading '/'), or null when there is none.
+     * The content of a GET of the path (no leading '/'); null when there is none.
      */
     byte[] get(String path, String query) throws IOException {
         synchronized (s) {
@@ -345,7 +351,7 @@ final class Api {
                     return TITLES.containsKey(name) ? html(TITLES.get(name), name.equals("embed") ? EMBED : "") : null;
                 case "article": {
                     State.Task t = s.tasks.get(Integer.valueOf(name));
-                    return t == null ? null : html(t.title, "<p>" + t.subtitle + "</p><p>认真阅读并滑动页面即可领取奖励。</p>");
+                    return t == null ? null : html(t.title(), "<p>" + t.subtitle() + "</p><p>认真阅读并滑动页面即可领取奖励。</p>");
                 }
                 case "video":
                     return name.endsWith(".mp4") ? new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'} : html("短视频 " + name, "");
@@ -355,8 +361,9 @@ final class Api {
                     State.Envelope e = s.envelopes.get(Integer.valueOf(query.substring(query.indexOf('=') + 1)));
                     if (e == null) return null;
                     StringBuilder b = new StringBuilder("<ol>");
-                    for (HongBaoResult r : hongBao(e).getResultsList()) {
-                        b.append("<li>").append(r.getUser().getNickname()).append(' ').append(money(r.getMoney())).append("元</li>");
+                    for (HongBaoResult r : e.results) {
+                        b.append("<li>").append(r.getUser().getNickname()).append(' ').append(money(r.getMoney()))
+                                .append("元</li>");
                     }
                     return html("第" + e.id + "号红包排行", b.append("</ol>").toString());
                 }
@@ -367,8 +374,8 @@ final class Api {
     }
 
     private static byte[] html(String title, String body) {
-        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
-                + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     /**
@@ -380,6 +387,10 @@ final class Api {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
+    }
+
+    private String article(int id) {
+        return base + "/article/" + id;
     }
 
     private String page(String name) {
@@ -399,16 +410,19 @@ final class Api {
     }
 
     /**
-     * Compares dotted versions part by part ("1.10" > "1.9"; a missing part counts as 0).
+     * Compares dotted versions part by part ("1.10" > "1.9"; a missing or empty part counts as 0).
      */
     private static int compare(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length && !y[i].isEmpty()
-                    ? Integer.parseInt(y[i]) : 0);
+            int d = Integer.compare(part(x, i), part(y, i));
             if (d != 0) return d;
         }
         return 0;
+    }
+
+    private static int part(String[] parts, int i) {
+        return i < parts.length && !parts[i].isEmpty() ? Integer.parseInt(parts[i]) : 0;
     }
 
     private static Response ok(MessageLiteOrBuilder data) {
@@ -420,8 +434,8 @@ final class Api {
     }
 
     private static Response reply(int code, String msg, MessageLiteOrBuilder data) {
-        ByteString bytes = data == null ? ByteString.EMPTY : (data instanceof MessageLite ? (MessageLite) data
-                : ((MessageLite.Builder) data).build()).toByteString();
+        ByteString bytes = data == null ? ByteString.EMPTY : data instanceof MessageLite
+                ? ((MessageLite) data).toByteString() : ((MessageLite.Builder) data).build().toByteString();
         return Response.newBuilder().setCode(code).setMsg(msg).setData(bytes).build();
     }
 }

@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -25,7 +24,7 @@ public final class Server {
 
     public static Server start(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
-        Server server = new Server(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0));
+        Server server = new Server(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
         server.api = new Api(server.state, server.baseUrl());
         server.http.createContext("/", server::handle);
         server.http.setExecutor(server.pool);

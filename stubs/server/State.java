@@ -64,27 +64,13 @@ public final class State {
         }
     }
 
-    static final class Task {
-        final int id, amount, duration;
-        final String title, subtitle;
-        final RewardType type;
-
-        Task(int id, String title, String subtitle, RewardType type, int amount, int duration) {
-            this.id = id;
-            this.title = title;
-            this.subtitle = subtitle;
-            this.type = type;
-            this.amount = amount;
-            this.duration = duration;
-        }
+    record Task(int id, String title, String subtitle, RewardType type, int amount, int duration) {
     }
 
     State() {
         for (Group g : new Group[]{new Group(1, "新手红包群", 60, 0, 0, start), new Group(2, "高手红包群", 300, 500, 0, start),
                 new Group(3, "幸运红包群", 120, 0, 3000, start)}) {
             groups.put(g.id, g);
-        }
-        for (Group g : groups.values()) {
             for (int n = 1; n <= 12; n++) {
                 Envelope e = add(g.id, g.lastRound - (12 - n) * g.period);
                 for (int k = 1; n % 3 == 0 && !e.left.isEmpty(); k++) {
@@ -95,7 +81,7 @@ public final class State {
         for (Task t : new Task[]{new Task(1, "每日阅读：科技新闻", "阅读30秒得0.60元", RewardType.MONEY, 60, 30),
                 new Task(2, "每日阅读：生活百科", "阅读30秒得20金币", RewardType.GOLD, 20, 30),
                 new Task(3, "每日阅读：健康养生", "阅读20秒得0.30元", RewardType.MONEY, 30, 20)}) {
-            tasks.put(t.id, t);
+            tasks.put(t.id(), t);
         }
     }
 
