@@ -58,11 +58,15 @@ public abstract class AppTest {
     }
 
     /**
-     * The activity that the app started from this one, created and resumed, or null when none was started.
+     * The activity that the app started from this one, created and resumed, or null when none was started
+     * (the permission request and other intents without a component are passed over).
      */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = Shadows.shadowOf(from).getNextStartedActivity();
+        }
         if (intent == null) return null;
         try {
             return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
