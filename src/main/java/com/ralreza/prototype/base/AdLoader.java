@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AdLoader {
 
-    private final EventBus bus = EventBus.getDefault();
+    private final EventBus bus = EventBus.builder().build();
 
     public void register(Object subscriber) {
         if (!bus.isRegistered(subscriber)) {
