@@ -67,7 +67,8 @@ final class Api {
                     s.startUps++;
                     return ok(null);
                 case "global/getADConfig":
-                    return ok(AdConfigResponse.newBuilder().setSplash(SplashData.newBuilder().setDuration(3000)
+                    return ok(s.ad == null ? AdConfigResponse.newBuilder() : AdConfigResponse.newBuilder()
+                            .setSplash(SplashData.newBuilder().setType(s.ad).setDuration(3000)
                             .setAdItem(SplashData.AdItem.newBuilder().setImage(base + "/img/splash.png")
                                     .setClickable(true).setLink(web(page("ad"))))));
                 case "global/checkUpdate": {
@@ -220,7 +221,8 @@ final class Api {
                 .build();
         HongBaoResultResponse viewUrl = HongBaoResultResponse.newBuilder()
                 .setHongBaoResult(base + "/hongbao/rank?id={id}").build();
-        return AppConfig.newBuilder().setShowLicense(true).setShareItem(share).setServerData(server.toByteString())
+        return AppConfig.newBuilder().setShowLicense(s.showLicense).setShareItem(share)
+                .setServerData(server.toByteString())
                 .setReadingInfo(readingInfo.toByteString()).setViewUrl(viewUrl.toByteString())
                 .setPrivacyUrl(page("privacy")).setWebBaseUrl(base).setAppJsUrl(base.substring(5) + "/js/app/app.js")
                 .setInterceptDelay(1000).putPageUrls(0, page("wallet")).putPageUrls(1, page("profile"))

@@ -1,6 +1,7 @@
 // Stands in for the app backend's data (see Server): users, red-envelope groups and envelopes, reading tasks.
 package server;
 
+import com.ralreza.prototype.data.proto.ConfigProto.SplashData;
 import com.ralreza.prototype.data.proto.HongBaoProto.HongBaoResult;
 import com.ralreza.prototype.data.proto.ReadTaskProto.SubmitTaskResponse.RewardType;
 import com.ralreza.prototype.data.proto.UserProto;
@@ -24,6 +25,9 @@ public final class State {
     final Map<Integer, Task> tasks = new LinkedHashMap<>();
     int startUps;
     boolean noticeRead;
+    /** Switches for tests: the config's showLicense and the splash ad's type (null: no ad). */
+    public boolean showLicense = true;
+    public SplashData.Type ad = SplashData.Type.inner;
 
     static final class Account {
         String phone;

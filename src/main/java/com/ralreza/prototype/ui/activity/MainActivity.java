@@ -47,7 +47,8 @@ public class MainActivity extends BaseActivity implements SplashFragment.SplashC
     @Override
     public void onSplashCompleted(Fragment fragment) {
         if (getSupportFragmentManager().findFragmentById(android.R.id.content) == fragment && !isFinishing()) {
-            showFragment(MineFragment.newInstance(getRoute()));
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, MineFragment.newInstance(getRoute())).commit();
         }
     }
 }
