@@ -149,6 +149,7 @@ public class SettingFragment extends BaseFragment {
      */
     private void checkUpdate(final boolean toast) {
         final byte[] body = ConfigProto.UpdateInfo.newBuilder().setVersion(versionName()).build().toByteArray();
+        final HLTextView row = newVerView;
         updateChecker.check(body, new NetCallback() {
             @Override
             public void onSuccess(int code, String msg, byte[] data, String key) throws java.io.IOException {
@@ -162,9 +163,9 @@ public class SettingFragment extends BaseFragment {
             }
 
             private void show(final String text) {
-                newVerView.post(() -> {
+                row.post(() -> {
                     if (getContext() == null) return;
-                    newVerView.setText(text);
+                    row.setText(text);
                     if (toast) ToastUtils.show(getContext(), text);
                 });
             }
