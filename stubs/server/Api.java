@@ -57,6 +57,7 @@ final class Api {
         synchronized (s) {
             long now = System.currentTimeMillis() / 1000;
             s.tick(now);
+            s.calls.merge(path, 1, Integer::sum);
             State.Account a = s.accounts.get(uid);
             switch (path) {
                 case "global/getConfig":
@@ -153,6 +154,8 @@ final class Api {
                         l.addItemsBuilder().setId(t.id()).setTitle(t.title()).setSubtitle(t.subtitle())
                                 .setImage(base + "/img/read" + t.id() + ".png").setBasicUrl(article(t.id()));
                     }
+                    l.addItemsBuilder().setTitle("红包群准点开抢").setSubtitle("阅读赚的钱可以抢红包")
+                            .setImage(base + "/img/read0.png").setRoute(route(RouteType.hongBao));
                     return ok(l);
                 }
                 case "reading/getTask": {
@@ -224,7 +227,7 @@ final class Api {
         return AppConfig.newBuilder().setShowLicense(s.showLicense).setShareItem(share)
                 .setServerData(server.toByteString())
                 .setReadingInfo(readingInfo.toByteString()).setViewUrl(viewUrl.toByteString())
-                .setPrivacyUrl(page("privacy")).setWebBaseUrl(base).setAppJsUrl(base.substring(5) + "/js/app/app.js")
+                .setPrivacyUrl(page("privacy")).setWebBaseUrl(base).setAppJsUrl(base + "/js/app/app.js")
                 .setInterceptDelay(1000).putPageUrls(0, page("wallet")).putPageUrls(1, page("profile"))
                 .putPageUrls(2, page("favorite")).putPageUrls(3, page("password")).putPageUrls(4, page("licence"))
                 .putPageUrls(5, page("about")).putPageUrls(6, page("service")).build();

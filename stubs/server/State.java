@@ -7,6 +7,7 @@ import com.ralreza.prototype.data.proto.ReadTaskProto.SubmitTaskResponse.RewardT
 import com.ralreza.prototype.data.proto.UserProto;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,6 +24,7 @@ public final class State {
     final Map<Integer, Group> groups = new LinkedHashMap<>();
     final TreeMap<Integer, Envelope> envelopes = new TreeMap<>();
     final Map<Integer, Task> tasks = new LinkedHashMap<>();
+    final Map<String, Integer> calls = new HashMap<>();
     int startUps;
     boolean noticeRead;
     /** Switches for tests: the config's showLicense and the splash ad's type (null: no ad). */
@@ -129,6 +131,13 @@ public final class State {
     Account account(String phone) {
         for (Account a : accounts.values()) if (a.phone.equals(phone)) return a;
         return null;
+    }
+
+    /**
+     * How many API calls of the path came in.
+     */
+    public synchronized int calls(String path) {
+        return calls.getOrDefault(path, 0);
     }
 
     public synchronized int startUps() {

@@ -1,11 +1,11 @@
-// Stand-in for the maker's library widget com.ralreza.library.widget.CompatibleScrollview: a ScrollView reporting its scroll.
+// Stand-in for the maker's library widget com.ralreza.library.widget.CompatibleScrollview: a scroll view reporting its scroll (NestedScrollView: a list in it shows all its rows).
 package com.ralreza.library.widget;
 
 import android.content.Context;
+import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
 
-public class CompatibleScrollview extends ScrollView {
+public class CompatibleScrollview extends NestedScrollView {
     public interface OnScrollListener {
         void onScroll(int l, int t, int oldl, int oldt);
     }

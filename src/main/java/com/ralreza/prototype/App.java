@@ -2,6 +2,8 @@ package com.ralreza.prototype;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -17,6 +19,7 @@ import com.ralreza.prototype.base.HealthMonitor;
 import com.ralreza.prototype.base.PreferenceStore;
 import com.ralreza.prototype.common.ShareHelper;
 import com.ralreza.prototype.common.UpdateChecker;
+import com.ralreza.prototype.data.proto.MessageProto;
 import com.ralreza.prototype.hongbaogroups.HongBaoGroupActivity;
 import com.ralreza.prototype.hongbaogroups.HongBaoGroupFragment;
 import com.ralreza.prototype.hongbaogroups.HongBaoGroupPresenter;
@@ -75,6 +78,8 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.android.HasActivityInjector;
 
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * The application: builds the object graph and injects each activity and fragment through its members injector.
  * NetModel, ConfigStore, HLRouter, AdLoader, SharedPres and PreferenceStore are one per app; handlers and
@@ -104,6 +109,7 @@ public class App extends Application implements HasActivityInjector, Callback {
         router = new HLRouter(configStore);
         sharedPres = new SharedPres(this);
         registerActivityLifecycleCallbacks(this);
+        adLoader.register(this);
 
         Provider<DispatchingAndroidInjector<Fragment>> fragments = () -> fragmentInjector;
         Provider<Callback> callback = () -> this;
@@ -183,6 +189,17 @@ public class App extends Application implements HasActivityInjector, Callback {
                                 MembersInjector<? super T> injector) {
         AndroidInjector.Factory<T> factory = instance -> injector::injectMembers;
         injectors.put(type, () -> factory);
+    }
+
+    /**
+     * A page's pullupapp link: starts the named app when it is installed, else opens its apk URL.
+     */
+    @Subscribe
+    public void onPullUpApp(MessageProto.Message2 message) {
+        MessageProto.Message2.MessageBuilder app = message.getMessageBuilder();
+        Intent intent = getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) intent = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getApkUrl()));
+        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override

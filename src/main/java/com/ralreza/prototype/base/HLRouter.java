@@ -52,6 +52,10 @@ public class HLRouter {
                 HongBaoGroupActivity.Companion.start(context, route);
                 break;
             case video:
+                if (route.getPayload().isEmpty()) {
+                    JJTokActivity.start(context, 0);
+                    break;
+                }
                 try {
                     JJTokActivity.start(context, ArticleProtos.Article.parseFrom(route.getPayload()));
                 } catch (Exception e) {
@@ -64,20 +68,22 @@ public class HLRouter {
                 break;
             default:
                 // A page that has no screen here opens its URL, or the config's URL for the page.
-                String url = route.getUrl();
-                ConfigProto.AppConfig config = configStore.getAppConfig();
-                if (TextUtils.isEmpty(url) && config != null) {
-                    url = config.getPageUrlsOrDefault(route.getPageValue(), null);
+                if (!TextUtils.isEmpty(route.getUrl())) {
+                    open(context, route.getUrl());
+                } else if (route.getPage() != RouteProto.Page.noPage) {
+                    open(context, route.getPageValue());
                 }
-                open(context, url);
         }
     }
 
     /**
-     * Opens the page with this number.
+     * Opens the config's web page with this number.
      */
     public void open(Context context, int page) {
-        open(context, RouteProto.Route.newBuilder().setPageValue(page).build());
+        ConfigProto.AppConfig config = configStore.getAppConfig();
+        if (config != null) {
+            open(context, config.getPageUrlsOrDefault(page, null));
+        }
     }
 
     /**
