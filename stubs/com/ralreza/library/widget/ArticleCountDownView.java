@@ -22,6 +22,10 @@ public class ArticleCountDownView extends View {
         paint.setStyle(Paint.Style.STROKE);
     }
 
+    public float getProcess() {
+        return process;
+    }
+
     /** Progress from 0 to 1. */
     public void setProcess(float process) {
         this.process = Math.max(0f, Math.min(1f, process));
