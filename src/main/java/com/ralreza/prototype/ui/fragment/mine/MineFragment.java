@@ -567,7 +567,7 @@ public class MineFragment extends BaseFragment implements MineView {
             flipperLayout.setVisibility(View.VISIBLE);
             flipperView.startFlipping();
         } else {
-            flipperView.setVisibility(View.GONE);
+            flipperLayout.setVisibility(View.GONE);
         }
 
         if (section.getItemsCount() > 0) {
