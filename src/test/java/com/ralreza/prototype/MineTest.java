@@ -129,7 +129,7 @@ public class MineTest extends AppTest {
         assertTrue(view(R.id.refresh).isEnabled());
         await(() -> app.sharedPres.getLong(FETCHED, 0) > 0);
         app.configStore.saveUser(null);
-        post(new UserEvent(UserEvent.LOGOUT, null));
+        post(new UserEvent(UserEvent.CHANGED, null));
         assertEquals(VISIBLE, view(R.id.to_login).getVisibility());
         await(() -> calls("mine/getSections") == 2);
         MineFragment home = (MineFragment) content(main.get());

@@ -103,6 +103,6 @@ public class MobileLoginFragment extends BaseFragment implements YHandler.Callba
         configStore.saveUser(user);
         OAuthActivity activity = (OAuthActivity) getActivity();
         if (activity != null) activity.onLoginSuccess();
-        adLoader.post(new UserEvent(UserEvent.LOGIN, user));
+        adLoader.post(new UserEvent(UserEvent.CHANGED, user));
     }
 }

@@ -92,7 +92,7 @@ public class SettingFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.logout:
                 configStore.saveUser(null);
-                adLoader.post(new UserEvent(UserEvent.LOGOUT, null));
+                adLoader.post(new UserEvent(UserEvent.CHANGED, null));
                 showUserRows();
                 break;
             case R.id.clear_cache:
