@@ -316,13 +316,12 @@ class HongBaoListFragment : BaseFragment(), YHandler.Callback, HongBaoListContac
         }
 
         /**
-         * Only the first new position is reported as inserted, even when several items are
-         * appended.
+         * Every appended position is reported as inserted.
          */
         fun addItems(list: List<HongBao>) {
             val oldCount = data.size
             data.addAll(list)
-            notifyItemInserted(oldCount)
+            notifyItemRangeInserted(oldCount, list.size)
         }
 
         fun setItems(list: List<HongBao>) {

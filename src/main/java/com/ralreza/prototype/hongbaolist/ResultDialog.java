@@ -50,7 +50,8 @@ public class ResultDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_result, container, false);
         ((TextView) view.findViewById(R.id.title)).setText(response.getMsg());
         ((TextView) view.findViewById(R.id.message)).setText(noRight ? "暂无抢红包资格"
-                : response.getMoney() > 0 ? String.format("%.2f元", response.getMoney() / 100.0) : response.getGold() + "金币");
+                : response.getMoney() > 0 ? String.format("%.2f元", response.getMoney() / 100.0)
+                : response.getGold() > 0 ? response.getGold() + "金币" : "");
         view.findViewById(R.id.button).setOnClickListener(v -> {
             callback.run();
             dismiss();
