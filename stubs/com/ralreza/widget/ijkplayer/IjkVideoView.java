@@ -78,7 +78,9 @@ public class IjkVideoView extends FrameLayout {
         });
         mp.setOnErrorListener((p, what, extra) -> onError != null && onError.onError(media, what, extra));
         try {
-            if (surface.getHolder().getSurface().isValid()) mp.setDisplay(surface.getHolder());
+            if (surface.getHolder().getSurface() != null && surface.getHolder().getSurface().isValid()) {
+                mp.setDisplay(surface.getHolder());
+            }
             mp.setDataSource(url);
             mp.prepareAsync();
         } catch (Exception e) {

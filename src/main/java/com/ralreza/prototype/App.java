@@ -37,6 +37,7 @@ import com.ralreza.prototype.readtask.ReadTaskFragment;
 import com.ralreza.prototype.readtask.ReadTaskPresenter;
 import com.ralreza.prototype.scheduler.InitDataScheduler;
 import com.ralreza.prototype.scheduler.ScheduleManager;
+import com.ralreza.prototype.scheduler.VideoListScheduler;
 import com.ralreza.prototype.ui.activity.JJTokActivity;
 import com.ralreza.prototype.ui.activity.JJTokActivityMembersInjector;
 import com.ralreza.prototype.ui.activity.MainActivity;
@@ -109,6 +110,7 @@ public class App extends Application implements HasActivityInjector, Callback {
         router = new HLRouter(configStore);
         sharedPres = new SharedPres(this);
         registerActivityLifecycleCallbacks(this);
+        new VideoListScheduler(netModel, adLoader);
         adLoader.register(this);
 
         Provider<DispatchingAndroidInjector<Fragment>> fragments = () -> fragmentInjector;

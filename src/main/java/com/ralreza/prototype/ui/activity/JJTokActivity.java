@@ -240,8 +240,8 @@ public class JJTokActivity extends BaseActivity implements YHandler.Callback, Fa
                 sharePresenter.share(article.getTitle(), article.getUrl(), ShareProtos.ShareChannel.timeline);
                 break;
             case R.id.btn_like:
-                // This toggles from the last successful favorite result. liked changes only in
-                // onFavoriteResult.
+                // This toggles the selected article's state: liked is set on selection and by each
+                // result.
                 favoritePresenter.setFavorite(article, !liked);
                 break;
         }
@@ -280,8 +280,9 @@ public class JJTokActivity extends BaseActivity implements YHandler.Callback, Fa
                 mMoneyView.setText(article.getMoney());
                 mDescriptionView.setText(article.getDescription());
                 mLikeView.setText(article.getLikeCount());
-                // The icon reflects the presenter's stored state for this article URL.
-                updateLikeIcon(favoritePresenter.isFavorite(article.getUrl()));
+                // The toggle and the icon start from the presenter's stored state for this article URL.
+                liked = favoritePresenter.isFavorite(article.getUrl());
+                updateLikeIcon(liked);
             }
         }
     }
