@@ -242,7 +242,7 @@ class HongBaoListFragment : BaseFragment(), YHandler.Callback, HongBaoListContac
             // Code -101 defers the outcome: the message is toasted after group.resultDelay, and
             // delayFlag is cleared again there.
             if (response.code == -101) {
-                lHandler.sendMessageDelayed(DELAY_RESULT, 0, 0, response.msg, group.resultDelay.toLong())
+                lHandler.sendMessageDelayed(DELAY_RESULT, 0, 0, response.msg, group.resultDelay)
             } else {
                 ResultDialog.showResult(fragmentManager, response) {
                     if (response.hasRoute()) {
