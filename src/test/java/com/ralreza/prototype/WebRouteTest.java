@@ -57,6 +57,12 @@ public class WebRouteTest extends AppTest {
         RouterActivity about = next(main);
         assertTrue(content(about) instanceof HybridFragmentX);
         assertEquals(server.baseUrl() + "/page/about", Shadows.shadowOf(web(about)).getLastLoadedUrl());
+        Shadows.shadowOf(web(about)).pushEntryToHistory(server.baseUrl() + "/page/about");
+        Shadows.shadowOf(web(about)).pushEntryToHistory(server.baseUrl() + "/page/licence");
+        about.onBackPressed();
+        assertFalse(about.isFinishing());
+        about.onBackPressed();
+        assertTrue(about.isFinishing());
     }
 
     @Test

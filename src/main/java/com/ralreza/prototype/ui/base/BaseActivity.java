@@ -15,8 +15,8 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.android.support.HasSupportFragmentInjector;
 
 /**
- * Base of the app's screens: injects itself, hosts one fragment in android.R.id.content and carries the
- * route that started it (intent extra "arg_base_route").
+ * Base of the app's screens: injects itself, hosts one fragment in android.R.id.content (which sees the back key
+ * first) and carries the route that started it (intent extra "arg_base_route").
  */
 public class BaseActivity extends AppCompatActivity implements HasSupportFragmentInjector {
 
@@ -46,6 +46,17 @@ public class BaseActivity extends AppCompatActivity implements HasSupportFragmen
      */
     public void showFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+    }
+
+    /**
+     * The fragment in android.R.id.content handles the back key first.
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (!(fragment instanceof BaseFragment) || !((BaseFragment) fragment).onBackPressed()) {
+            super.onBackPressed();
+        }
     }
 
     @Override
