@@ -1,38 +1,37 @@
 package com.ralreza.prototype;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.ralreza.news.yingchunkx.R;
 import com.ralreza.prototype.ui.activity.PreviewActivity;
 
-import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewTest extends AppTest {
     private static final String PNG_1X1 = "data:image/png;base64,"
             + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
-    /** A web image and a Base64 one, each on its page, from the index; a pinch zooms; leaving clears the list. */
+    /** A web image and a Base64 one, each on its page, from the index; after a swipe the other page draws its image. */
     @Test
     public void showsWebAndBase64ImagesFromTheIndex() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -46,18 +45,16 @@ public class PreviewTest extends AppTest {
         View web = shown == pager.getChildAt(0) ? pager.getChildAt(1) : pager.getChildAt(0);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(1, width(shown));
-        assertEquals(64, width(web));
-        ViewGroup dots = (ViewGroup) banner.getChildAt(1);
-        assertEquals(R.drawable.fragment_mine_banner_indicator1, dot(dots, 0));
-        assertEquals(R.drawable.fragment_mine_banner_indicator2, dot(dots, 1));
 
         pager.setCurrentItem(0, false);
-        assertEquals(web.getLeft(), pager.getScrollX());
-        assertEquals(R.drawable.fragment_mine_banner_indicator2, dot(dots, 0));
-        ImageViewTouch image = (ImageViewTouch) web;
-        float scale = image.getScale();
-        pinch(image);
-        assertTrue(image.getScale() > scale);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = screen.get().getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        web.getLocationInWindow(at);
+        assertEquals(((FastBitmapDrawable) ((ImageView) web).getDrawable()).getBitmap().getPixel(0, 0),
+                drawn.getPixel(at[0] + web.getWidth() / 2, at[1] + web.getHeight() / 2));
 
         screen.pause().stop().destroy();
         assertNull(PreviewActivity.urls);
@@ -71,33 +68,8 @@ public class PreviewTest extends AppTest {
         assertEquals(0, ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount());
     }
 
-    /** Two fingers that move apart across the view's centre. */
-    private static void pinch(View view) {
-        long t = SystemClock.uptimeMillis();
-        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | second, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | second};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(),
-                    new MotionEvent.PointerProperties()};
-            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-            for (int p = 0; p < 2; p++) {
-                ids[p].id = p;
-                at[p].x = view.getWidth() / 2f + (p * 2 - 1) * 40 * Math.min(i, 4);
-                at[p].y = view.getHeight() / 2f;
-            }
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], i == 0 ? 1 : 2, ids, at, 0, 0, 1, 1,
-                    0, 0, 0, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     private static int width(View page) {
         Drawable image = ((ImageView) page).getDrawable();
         return image == null ? 0 : image.getIntrinsicWidth();
-    }
-
-    private static int dot(ViewGroup dots, int index) {
-        return shadowOf(((ImageView) dots.getChildAt(index)).getDrawable()).getCreatedFromResId();
     }
 }

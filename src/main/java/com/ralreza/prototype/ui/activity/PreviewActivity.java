@@ -79,7 +79,7 @@ public class PreviewActivity extends AppCompatActivity {
 
         @Override
         public View createView(Context context) {
-            imageView = new ImageViewTouch(context, null);
+            imageView = new ImageViewTouch(context);
             return imageView;
         }
 
