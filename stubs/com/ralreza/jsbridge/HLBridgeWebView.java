@@ -1,5 +1,5 @@
 // Stand-in for the maker's jsbridge view com.ralreza.jsbridge.HLBridgeWebView: a web view whose page and native handlers
-// talk through assets/WebViewJavascriptBridge.js and a JavascriptInterface.
+// talk through assets/WebViewJavascriptBridge.js and a JavascriptInterface, below its toolbar.
 package com.ralreza.jsbridge;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.tencent.smtt.sdk.WebView;
 
@@ -19,7 +20,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class HLBridgeWebView extends FrameLayout {
+public class HLBridgeWebView extends LinearLayout {
     private final WebView webView;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, BridgeHandler> handlers = new HashMap<>();
@@ -32,11 +33,12 @@ public class HLBridgeWebView extends FrameLayout {
 
     public HLBridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        webView = new WebView(context);
-        addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setOrientation(VERTICAL);
         FrameLayout toolBar = new FrameLayout(context);
         toolBar.setId(getResources().getIdentifier("hybrid_tool_bar", "id", context.getPackageName()));
         addView(toolBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        webView = new WebView(context);
+        addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 
     public WebView getBridgeView() {

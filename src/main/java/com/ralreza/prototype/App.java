@@ -168,14 +168,16 @@ public class App extends Application implements HasActivityInjector, Callback {
         });
 
         map(fragmentInjectors, ReadDetailFragment.class, (MembersInjector<ReadDetailFragment>) instance -> {
-            HybridFragmentXMembersInjector.injectHybridMembers(instance, configStore, router);
+            HybridFragmentXMembersInjector.injectHybridMembers(instance, configStore, router, adLoader,
+                    sharePresenter.get(), netModel, new ShareHelper());
             instance.presenter = new ReadDetailPresenter(netModel, new YHandler());
             instance.lHandler = new YHandler();
             instance.router = router;
             instance.cache = configStore;
         });
         map(fragmentInjectors, HybridFragmentX.class, (MembersInjector<HybridFragmentX>) instance ->
-                HybridFragmentXMembersInjector.injectHybridMembers(instance, configStore, router));
+                HybridFragmentXMembersInjector.injectHybridMembers(instance, configStore, router, adLoader,
+                        sharePresenter.get(), netModel, new ShareHelper()));
         map(fragmentInjectors, HongBaoGroupFragment.class, (MembersInjector<HongBaoGroupFragment>) instance ->
                 instance.presenter = new HongBaoGroupPresenter(netModel, new YHandler()));
         map(fragmentInjectors, SettingFragment.class, new SettingFragmentMembersInjector(configProvider, routerProvider,

@@ -6,11 +6,13 @@ import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.*;
 
 import com.ralreza.jsbridge.HLBridgeWebView;
 import com.ralreza.news.yingchunkx.R;
 import com.ralreza.prototype.data.proto.RouteProto.*;
+import com.ralreza.prototype.data.proto.ReadTaskProto.ReadingItem;
 import com.ralreza.prototype.data.proto.UserProto;
 import com.ralreza.prototype.hongbaogroups.HongBaoGroupActivity;
 import com.ralreza.prototype.readdetail.ReadDetailActivity;
@@ -57,6 +59,9 @@ public class WebRouteTest extends AppTest {
         RouterActivity about = next(main);
         assertTrue(content(about) instanceof HybridFragmentX);
         assertEquals(server.baseUrl() + "/page/about", Shadows.shadowOf(web(about)).getLastLoadedUrl());
+        ((HLBridgeWebView.Native) Shadows.shadowOf(web(about)).getJavascriptInterface("HLBridgeNative"))
+                .send("startRequest", "{\"path\":\"user/getUser\",\"body\":\"\"}", "js_3");
+        assertEquals("{\"code\":-1,\"msg\":\"请先登录\",\"data\":\"\"}", answer(Shadows.shadowOf(web(about)), "js_3"));
         Shadows.shadowOf(web(about)).pushEntryToHistory(server.baseUrl() + "/page/about");
         Shadows.shadowOf(web(about)).pushEntryToHistory(server.baseUrl() + "/page/licence");
         about.onBackPressed();
@@ -92,9 +97,31 @@ public class WebRouteTest extends AppTest {
         assertEquals(server.baseUrl() + "/page/profile", pageUrl(from));
         app.router.open(from, Route.newBuilder().setPage(Page.profile).setUrl("//127.0.0.1/p").build());
         assertEquals("http://127.0.0.1/p", pageUrl(from));
+        app.router.open(from, "tel:10086");
+        assertEquals("tel:10086", pageUrl(from));
         app.configStore.saveAppConfig(app.configStore.getAppConfig().toBuilder().clearPageUrls().build());
         app.router.open(from, Route.newBuilder().setPage(Page.profile).build());
         assertNull(Shadows.shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The reading page's toolbar: its title, a back button that steps back in the page and a close button. */
+    @Test
+    public void readingPageShowsItsTitleWithBackAndClose() {
+        App app = loadConfig();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReadingItem item = ReadingItem.newBuilder().setId(1).setTitle("科技新闻").setBasicUrl("/article/1").build();
+        app.router.open(host, Route.newBuilder().setType(RouteType.readingDetail).setPayload(item.toByteString())
+                .build());
+        ReadDetailActivity reading = next(host);
+        ViewGroup bar = reading.findViewById(R.id.hybrid_tool_bar);
+        assertEquals("科技新闻", ((TextView) bar.getChildAt(0)).getText());
+        assertEquals(server.baseUrl() + "/article/1", Shadows.shadowOf(web(reading)).getLastLoadedUrl());
+        Shadows.shadowOf(web(reading)).pushEntryToHistory(server.baseUrl() + "/article/1");
+        Shadows.shadowOf(web(reading)).pushEntryToHistory(server.baseUrl() + "/page/about");
+        bar.getChildAt(1).performClick();
+        assertFalse(web(reading).canGoBack());
+        bar.getChildAt(2).performClick();
+        assertTrue(reading.isFinishing());
     }
 
     /**

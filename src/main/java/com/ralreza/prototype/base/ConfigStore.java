@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.support.annotation.Nullable;
 import android.util.Base64;
 
+import com.ralreza.news.yingchunkx.R;
 import com.ralreza.prototype.data.proto.ConfigProto;
 import com.ralreza.prototype.data.proto.ShareProtos;
 import com.ralreza.prototype.data.proto.UserProto;
@@ -22,12 +23,15 @@ public class ConfigStore {
     private static final String KEY_ERROR_RES = "error_res";
 
     private final SharedPreferences prefs;
+    /** The base_url setting: web pages' base when the config names none. */
+    final String baseUrl;
     private ConfigProto.AppConfig appConfig;
     private ConfigProto.DynamicData dynamicData = ConfigProto.DynamicData.getDefaultInstance();
     private ShareProtos.ShareItem.ShareItemTag shareItemTag;
 
     public ConfigStore(Context context) {
         prefs = context.getSharedPreferences("config_store", Context.MODE_PRIVATE);
+        baseUrl = context.getString(R.string.base_url);
     }
 
     @Nullable

@@ -155,9 +155,9 @@ public class HLRouter {
      * web base URL; other URLs stay as they are.
      */
     public static String resolveUrl(ConfigStore configStore, String url) {
-        if (url == null || url.contains("://")) return url;
-        ConfigProto.AppConfig config = configStore == null ? null : configStore.getAppConfig();
-        Uri base = Uri.parse(config == null || TextUtils.isEmpty(config.getWebBaseUrl()) ? "http://localhost/"
+        if (url == null || configStore == null || Uri.parse(url).getScheme() != null) return url;
+        ConfigProto.AppConfig config = configStore.getAppConfig();
+        Uri base = Uri.parse(config == null || TextUtils.isEmpty(config.getWebBaseUrl()) ? configStore.baseUrl
                 : config.getWebBaseUrl());
         if (url.startsWith("//")) return base.getScheme() + ":" + url;
         return base.getScheme() + "://" + base.getEncodedAuthority() + (url.startsWith("/") ? "" : "/") + url;

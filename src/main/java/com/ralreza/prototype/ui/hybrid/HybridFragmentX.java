@@ -7,17 +7,30 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ralreza.jsbridge.ChromeClient;
 import com.ralreza.jsbridge.HLBridgeWebView;
 import com.ralreza.news.yingchunkx.R;
+import com.ralreza.prototype.base.AdLoader;
 import com.ralreza.prototype.base.ConfigStore;
 import com.ralreza.prototype.base.HLRouter;
 import com.ralreza.prototype.data.proto.RouteProto;
+import com.ralreza.prototype.net.NetModel;
 import com.ralreza.prototype.ui.base.BaseFragment;
+import com.ralreza.prototype.ui.hybrid.handler.ActionHandler;
+import com.ralreza.prototype.ui.hybrid.handler.OpenShareBarHandler;
+import com.ralreza.prototype.ui.hybrid.handler.RequestHandler;
+import com.ralreza.prototype.ui.hybrid.handler.RouterHandler;
+import com.ralreza.prototype.ui.hybrid.handler.ShareHandler;
+import com.ralreza.prototype.ui.presenter.SharePresenter;
 
 import org.json.JSONObject;
 
@@ -25,13 +38,17 @@ import dagger.android.support.AndroidSupportInjection;
 
 /**
  * A web page in the bridge web view: the page at "arg_basic_url" with its hybrid config ("arg_hybrid_config",
- * JSON: title, injection...), a cover with a refresh animation while it loads, and back through its history.
+ * JSON: title, useWebTitle, backButtonImage, closeButtonImage, injection) shown in the bridge view's toolbar, the
+ * bridge's handlers, a cover with a refresh animation while it loads, and back through its history.
  */
 public class HybridFragmentX extends BaseFragment {
 
     HLBridgeWebView mBridgeView;
     ConfigStore mHLCache;
     HLRouter mHLRouter;
+    AdLoader mEventBus;
+    SharePresenter mSharePresenter;
+    NetModel mNetModel;
     View mCoverView;
     AnimationDrawable mRefreshAnim;
     Object detailCtrler;
@@ -88,17 +105,56 @@ public class HybridFragmentX extends BaseFragment {
         } catch (Exception e) {
             config = new JSONObject();
         }
-        if (getActivity() != null && config.has("title")) getActivity().setTitle(config.optString("title"));
+        final TextView title = new TextView(getContext());
+        final boolean useWebTitle = config.optBoolean("useWebTitle");
+        fillToolBar(config, title, useWebTitle);
         mWebViewClient = getWebViewClient();
         mWebViewClient.setInjection(config.optString("injection"));
-        mBridgeView.setChromeClient(new ChromeClient(mBridgeView));
+        mBridgeView.setChromeClient(new ChromeClient(mBridgeView) {
+            @Override
+            public void onReceivedTitle(WebView view, String pageTitle) {
+                if (useWebTitle) title.setText(pageTitle);
+            }
+        });
         mBridgeView.setWebViewClient(mWebViewClient);
         mBridgeView.initBridge();
+        mSharePresenter.attach(this);
+        mBridgeView.registerHandler("action", new ActionHandler(mEventBus));
+        mBridgeView.registerHandler("route", new RouterHandler(getContext(), mHLRouter));
+        mBridgeView.registerHandler("openShareToolbar", new OpenShareBarHandler(mSharePresenter));
+        mBridgeView.registerHandler("share", new ShareHandler(this, this, mSharePresenter));
+        mBridgeView.registerHandler("startRequest", new RequestHandler(mNetModel));
         mBridgeView.getBridgeView().setOnTouchListener((v, event) -> {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) mWebViewClient.setTouchDown();
             return false;
         });
         mBridgeView.loadPage(HLRouter.resolveUrl(mHLCache, args.getString("arg_basic_url")));
+    }
+
+    /**
+     * The toolbar shows the title (the page's own with useWebTitle), a back button that acts as the back key and a
+     * close button that closes the screen, each only when the config has it.
+     */
+    private void fillToolBar(JSONObject config, TextView title, boolean useWebTitle) {
+        ViewGroup toolBar = mBridgeView.findViewById(R.id.hybrid_tool_bar);
+        if (config.has("title") || useWebTitle) {
+            title.setText(config.optString("title"));
+            toolBar.addView(title, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        }
+        addButton(toolBar, config.optString("backButtonImage"), Gravity.START, v -> getActivity().onBackPressed());
+        addButton(toolBar, config.optString("closeButtonImage"), Gravity.END, v -> getActivity().finish());
+    }
+
+    private void addButton(ViewGroup toolBar, String image, int gravity, View.OnClickListener listener) {
+        int icon = getResources().getIdentifier(image, "drawable", getContext().getPackageName());
+        if (icon == 0) return;
+        ImageView button = new ImageView(getContext());
+        button.setImageResource(icon);
+        button.setScaleType(ImageView.ScaleType.CENTER);
+        button.setOnClickListener(listener);
+        int size = (int) (48 * getResources().getDisplayMetrics().density);
+        toolBar.addView(button, new FrameLayout.LayoutParams(size, size, gravity | Gravity.CENTER_VERTICAL));
     }
 
     @Override
