@@ -74,6 +74,7 @@ final class Api {
                                     .setClickable(true).setLink(web(page("ad"))))));
                 case "global/checkUpdate": {
                     String version = UpdateInfo.parseFrom(body).getVersion();
+                    if (!version.matches("\\d+(\\.\\d+)*")) return reply(0, "版本号无效", null);
                     return ok(UpdateInfo.newBuilder().setVersion(s.newest).setUrl(base + "/download")
                             .setHasNew(compare(s.newest, version) > 0));
                 }
@@ -145,8 +146,7 @@ final class Api {
                     if (e.left.isEmpty()) return qiang(0, "手慢了，红包派完了", 0);
                     int cents = s.take(e, a.user.build());
                     a.earn(cents);
-                    if (g.resultDelay > 0) return qiang(-101, "结果稍后公布", cents);
-                    return qiang(1, "恭喜你抢到" + money(cents) + "元", cents);
+                    return qiang(g.resultDelay > 0 ? -101 : 1, "恭喜你抢到" + money(cents) + "元", cents);
                 }
                 case "reading/getItems": {
                     ReadingItem.ItemList.Builder l = ReadingItem.ItemList.newBuilder();

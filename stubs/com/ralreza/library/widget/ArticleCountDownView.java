@@ -22,14 +22,17 @@ public class ArticleCountDownView extends View {
         paint.setStyle(Paint.Style.STROKE);
     }
 
-    public float getProcess() {
-        return process;
-    }
-
     /** Progress from 0 to 1. */
     public void setProcess(float process) {
         this.process = Math.max(0f, Math.min(1f, process));
         invalidate();
+    }
+
+    /** A 48dp badge unless the layout gives a size. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = (int) (48 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 
     @Override

@@ -1,17 +1,19 @@
-// Stand-in for the maker's video widget com.ralreza.widget.ijkplayer.IjkVideoView: android.media.MediaPlayer on a SurfaceView.
+// Stand-in for the maker's video widget com.ralreza.widget.ijkplayer.IjkVideoView: android.media.MediaPlayer on a TextureView,
+// which stays clear (the poster below shows) until frames come.
 package com.ralreza.widget.ijkplayer;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
+import android.view.Surface;
+import android.view.TextureView;
 import android.widget.FrameLayout;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 public class IjkVideoView extends FrameLayout {
-    private final SurfaceView surface;
+    private Surface display;
     private MediaPlayer player;
     private IMediaPlayer media;
     private IMediaPlayer.OnErrorListener onError;
@@ -24,21 +26,28 @@ public class IjkVideoView extends FrameLayout {
 
     public IjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        surface = new SurfaceView(context);
-        addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        surface.getHolder().addCallback(new SurfaceHolder.Callback() {
+        TextureView texture = new TextureView(context);
+        addView(texture, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        texture.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void surfaceCreated(SurfaceHolder holder) {
-                if (player != null) player.setDisplay(holder);
+            public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+                display = new Surface(texture);
+                if (player != null) player.setSurface(display);
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
             }
 
             @Override
-            public void surfaceDestroyed(SurfaceHolder holder) {
-                if (player != null) player.setDisplay(null);
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+                if (player != null) player.setSurface(null);
+                display = null;
+                return true;
+            }
+
+            @Override
+            public void onSurfaceTextureUpdated(SurfaceTexture texture) {
             }
         });
     }
@@ -78,9 +87,7 @@ public class IjkVideoView extends FrameLayout {
         });
         mp.setOnErrorListener((p, what, extra) -> onError != null && onError.onError(media, what, extra));
         try {
-            if (surface.getHolder().getSurface() != null && surface.getHolder().getSurface().isValid()) {
-                mp.setDisplay(surface.getHolder());
-            }
+            if (display != null) mp.setSurface(display);
             mp.setDataSource(url);
             mp.prepareAsync();
         } catch (Exception e) {

@@ -159,6 +159,7 @@ public class App extends Application implements HasActivityInjector, Callback {
             instance.presenter = new HongBaoListPresenter(netModel, new YHandler());
             instance.hlRouter = router;
             instance.hlCache = configStore;
+            instance.eventBus = adLoader;
         });
         map(fragmentInjectors, ReadTaskFragment.class, (MembersInjector<ReadTaskFragment>) instance -> {
             instance.presenter = new ReadTaskPresenter(netModel, new YHandler());
@@ -169,7 +170,7 @@ public class App extends Application implements HasActivityInjector, Callback {
 
         map(fragmentInjectors, ReadDetailFragment.class, (MembersInjector<ReadDetailFragment>) instance -> {
             HybridFragmentXMembersInjector.injectHybridMembers(instance, configStore, router, adLoader,
-                    sharePresenter.get(), netModel, new ShareHelper());
+                    sharePresenter.get(), netModel, new ShareHelper(), sharedPres);
             instance.presenter = new ReadDetailPresenter(netModel, new YHandler());
             instance.lHandler = new YHandler();
             instance.router = router;
@@ -177,7 +178,7 @@ public class App extends Application implements HasActivityInjector, Callback {
         });
         map(fragmentInjectors, HybridFragmentX.class, (MembersInjector<HybridFragmentX>) instance ->
                 HybridFragmentXMembersInjector.injectHybridMembers(instance, configStore, router, adLoader,
-                        sharePresenter.get(), netModel, new ShareHelper()));
+                        sharePresenter.get(), netModel, new ShareHelper(), sharedPres));
         map(fragmentInjectors, HongBaoGroupFragment.class, (MembersInjector<HongBaoGroupFragment>) instance ->
                 instance.presenter = new HongBaoGroupPresenter(netModel, new YHandler()));
         map(fragmentInjectors, SettingFragment.class, new SettingFragmentMembersInjector(configProvider, routerProvider,

@@ -5,7 +5,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralreza.news.yingchunkx.R;
+import com.ralreza.prototype.data.proto.UserProto;
+import com.ralreza.prototype.net.NetCallback;
+import com.ralreza.prototype.scheduler.InitDataScheduler;
+import com.ralreza.prototype.ui.activity.MainActivity;
+import com.ralreza.prototype.ui.activity.SplashActivity;
+import com.ralreza.prototype.ui.fragment.mine.MineFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.Server;
@@ -37,6 +52,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // a tap's debounce ends before the next test
         server.stop();
     }
 
@@ -78,5 +94,65 @@ public abstract class AppTest {
 
     public static Fragment content(AppCompatActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    public static App app() {
+        return (App) RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs the phone in at the server (code 1234) and keeps the user, as the login screen does. */
+    public static UserProto.User login(String phone) {
+        app().netModel.request("user/login", UserProto.LoginRequest.newBuilder().setPhone(phone).setCode("1234")
+                .build().toByteArray(), new NetCallback() {
+            @Override
+            public void onSuccess(int code, String msg, byte[] data, String key) throws IOException {
+                app().configStore.saveUser(UserProto.User.parseFrom(data));
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+            }
+        });
+        await(() -> app().configStore.getUser() != null);
+        return app().configStore.getUser();
+    }
+
+    /** From the launcher intent to the home screen, the licence agreed to. */
+    public static ActivityController<MainActivity> launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.ralreza.news.yingchunkx", SplashActivity.class.getName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        await(splash::isFinishing);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                Shadows.shadowOf(splash).getNextStartedActivity()).setup();
+        main.get().findViewById(R.id.agree).performClick();
+        await(() -> content(main.get()) instanceof MineFragment);
+        return main;
+    }
+
+    /** The config and the dynamic data loaded, as the start loads them. */
+    public static App initData() {
+        boolean[] done = {false};
+        new InitDataScheduler(app().netModel, app().configStore, app().adLoader).run(() -> done[0] = true);
+        await(() -> done[0]);
+        return app();
+    }
+
+    public static void idle(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The text of the view with this id in an activity or a view. */
+    public static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    /** A pull: the spinner shows and the listener is called (as at the end of the pull's animation). */
+    public static void pull(SwipeRefreshLayout layout) throws Exception {
+        layout.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 }

@@ -42,7 +42,7 @@ public class HongBaoTest extends AppTest {
     /** A logged-in user opens the red envelopes, taps a group and grabs its newest envelope. */
     @Test
     public void grabbingTheNewestEnvelopeShowsWhatWasWon() {
-        login();
+        login("13800000001");
         server.state().publish(1);
         View group = ((RecyclerView) groups().findViewById(R.id.recycler_view)).getChildAt(0);
         assertEquals("新手红包群 已开放", text(group, R.id.name) + " " + text(group, R.id.remain_time));
@@ -71,9 +71,7 @@ public class HongBaoTest extends AppTest {
             }
         });
         int newest = id(item(list, 0));
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(list.findViewById(R.id.refresh_layout))).onRefresh();
+        pull(list.findViewById(R.id.refresh_layout));
         await(() -> a.getItemCount() == 10);
         assertEquals(5, inserted[0]);
         for (int p = 1; p < 10; p++) assertTrue(id(item(list, p)) < id(item(list, p - 1)));
@@ -106,14 +104,15 @@ public class HongBaoTest extends AppTest {
         View grab = item(list, 0).findViewById(R.id.get_envelopes_btn);
         grab.performClick();
         await(() -> "请先登录".equals(getTextOfLatestToast()));
-        login();
+        login("13800000001");
         grab.performClick();
         grab.performClick();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(4, server.state().left(id(item(list, 0))));
         assertEquals("请先登录", getTextOfLatestToast());
-        shadowOf(list.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        assertEquals("结果稍后公布", getTextOfLatestToast());
+        idle(3000);
+        int won = server.state().user("13800000001").getBalance() - 50;
+        assertEquals(String.format("恭喜你抢到%.2f元", won / 100f), getTextOfLatestToast());
         grab.performClick();
         await(() -> dialog(list) != null);
         assertEquals("你已经抢过这个红包了 ", said(list));
@@ -150,25 +149,6 @@ public class HongBaoTest extends AppTest {
         int left = Integer.parseInt(text(list, R.id.tv_hour)) * 3600 + Integer.parseInt(text(list, R.id.tv_minute)) * 60
                 + Integer.parseInt(text(list, R.id.tv_second));
         assertTrue(left + " " + least, left >= least && left <= most);
-    }
-
-    private static App app() {
-        return (App) RuntimeEnvironment.getApplication();
-    }
-
-    private static void login() {
-        byte[] body = UserProto.LoginRequest.newBuilder().setPhone("13800000001").setCode("1234").build().toByteArray();
-        app().netModel.request("user/login", body, new NetCallback() {
-            @Override
-            public void onSuccess(int code, String msg, byte[] data, String key) throws IOException {
-                app().configStore.saveUser(UserProto.User.parseFrom(data));
-            }
-
-            @Override
-            public void onFailure(Exception e) {
-            }
-        });
-        await(() -> app().configStore.getUser() != null);
     }
 
     private static HongBaoGroupActivity groups() {
@@ -220,8 +200,4 @@ public class HongBaoTest extends AppTest {
         return ((HongBao) item.findViewById(R.id.get_envelopes_btn).getTag()).getId();
     }
 
-    private static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
 }

@@ -15,9 +15,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.ralreza.prototype.SettingTest.app;
 import static com.ralreza.prototype.SettingTest.click;
-import static com.ralreza.prototype.SettingTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +32,7 @@ public class LoginTest extends AppTest {
     /** From home's login button: a phone and its code log in, the login screen closes and home shows the user. */
     @Test
     public void phoneLoginKeepsTheUserAndRefreshesHome() {
-        MainActivity main = home();
+        MainActivity main = launch().get();
         click(main, R.id.to_login);
         OAuthActivity login = next(main);
         assertTrue(content(login) instanceof MobileLoginFragment);
@@ -48,7 +46,7 @@ public class LoginTest extends AppTest {
     /** An empty or malformed number is refused before any request; a wrong code is refused by the server. */
     @Test
     public void badInputIsRefusedWithAMessage() {
-        MainActivity main = home();
+        MainActivity main = launch().get();
         click(main, R.id.to_login);
         OAuthActivity login = next(main);
         enter(login, "", "1234");
@@ -65,7 +63,7 @@ public class LoginTest extends AppTest {
     /** A route that needs login opens the login screen, and opens after the login. */
     @Test
     public void loginOpensThePendingRoute() throws Exception {
-        MainActivity main = home();
+        MainActivity main = launch().get();
         click(main, R.id.favorite);
         OAuthActivity login = next(main);
         enter(login, "13800001234", "1234");

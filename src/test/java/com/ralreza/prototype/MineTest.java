@@ -14,7 +14,6 @@ import com.ralreza.prototype.data.proto.MineProto.*;
 import com.ralreza.prototype.data.proto.ReadTaskProto.TaskRequest;
 import com.ralreza.prototype.data.proto.RouteProto.Route;
 import com.ralreza.prototype.data.proto.UserProto.*;
-import com.ralreza.prototype.event.UserEvent;
 import com.ralreza.prototype.net.NetCallback;
 import com.ralreza.prototype.ui.activity.*;
 import com.ralreza.prototype.ui.fragment.mine.MineFragment;
@@ -36,34 +35,58 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 public class MineTest extends AppTest {
     private static final String PHONE = "13800000001", FETCHED = "last_time_fetch_user_info";
     private ActivityController<MainActivity> main;
-    private App app;
 
     /**
-     * A user logged in on an earlier start earns a reading reward, shares an invite from the first-cash card and
-     * withdraws.
+     * A logged-in user's reading reward shows on the home, in the incomes and the cash card, once the user is back;
+     * a pull shows a change made elsewhere; the user shares an invite from the card and withdraws.
      */
     @Test
-    public void userWithdrawsFromTheHomeScreen() throws Exception {
-        login();
-        launch();
-        assertEquals("600001", text(view(R.id.invite_code)));
+    public void homeShowsTheMoneyAsItChangesAndTheUserWithdraws() throws Exception {
+        login(PHONE);
+        main = launch();
+        assertEquals("600001", text(main.get(), R.id.invite_code));
         assertEquals("0.50 0.50 0.50 0", incomes());
+        cash("当前余额0.50元");
+        main.pause().stop();
+        ReadingTest.read(main.get(), 3);
+        main.restart().start().resume();
+        cash("当前余额0.80元");
+        assertEquals("0.80 0.80 0.80 0", incomes());
         earn();
-        cash("当前余额1.10元");
+        pull(view(R.id.refresh));
+        cash("当前余额1.40元");
+        assertEquals("1.40 1.40 1.40 0", incomes());
         assertTrue(view(R.id.do_cash).isEnabled());
         ((ViewGroup) view(R.id.step_layout)).getChildAt(2).performClick();
         await(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
         assertTrue(opened().startsWith("我的邀请码：600001"));
         view(R.id.do_cash).performClick();
-        await(() -> "余额不足1元".equals(text(view(R.id.do_cash))));
+        await(() -> "余额不足1元".equals(text(main.get(), R.id.do_cash)));
         assertEquals("提现成功", getTextOfLatestToast());
-        assertEquals(10, server.state().user(PHONE).getBalance());
+        assertEquals(40, server.state().user(PHONE).getBalance());
+    }
+
+    /** After a logout in settings the home shows nothing of that user: no incomes, and the card of no user. */
+    @Test
+    public void afterALogoutTheHomeShowsNothingOfTheUser() {
+        login(PHONE);
+        main = launch();
+        cash("当前余额0.50元");
+        RouterActivity settings = SettingTest.settings(main.get());
+        assertEquals(VISIBLE, settings.findViewById(R.id.favorite).getVisibility());
+        settings.findViewById(R.id.logout).performClick();
+        cash("完成任务赚零花钱");
+        assertNull(app().configStore.getUser());
+        assertEquals(GONE, settings.findViewById(R.id.logout).getVisibility());
+        assertEquals("登录后提现", text(main.get(), R.id.do_cash));
+        assertEquals("-- -- -- -", incomes());
+        assertEquals(VISIBLE, view(R.id.to_login).getVisibility());
     }
 
     @Test
     public void tipsAndIncomeComeFromTheStoredUser() throws Exception {
-        launch();
-        app.configStore.saveUser(User.newBuilder().setBalance(5).setTodayIncome(50).setTotalIncome(12345)
+        main = launch();
+        app().configStore.saveUser(User.newBuilder().setBalance(5).setTodayIncome(50).setTotalIncome(12345)
                 .setApprentices("3").build());
         MineSection.Builder s = MineSection.newBuilder().addItems(normal("A", "#user.balance#", "#f60"))
                 .addItems(normal("B", "#user.none#", "#123456")).addItems(MineItem.newBuilder().setTitle("F")
@@ -71,9 +94,9 @@ public class MineTest extends AppTest {
         for (int t = 0; t < 5; t++) s.addIncomeItems(IncomeItem.newBuilder().setTypeValue(t).setValue("VIP"));
         render(s.build());
         assertEquals("VIP 0.05 0.50 123.45 3", incomes());
-        assertEquals("5", text(in("A", R.id.tip)));
+        assertEquals("5", ((TextView) in("A", R.id.tip)).getText());
         assertEquals(0xFFFF6600, ((TextView) in("A", R.id.tip)).getCurrentTextColor());
-        assertEquals("", text(in("B", R.id.tip)));
+        assertEquals("", ((TextView) in("B", R.id.tip)).getText());
         assertEquals(0xFF123456, ((TextView) in("B", R.id.tip)).getCurrentTextColor());
         assertEquals(GONE, view(R.id.layout_flipper).getVisibility());
         income(1).performClick();
@@ -82,33 +105,34 @@ public class MineTest extends AppTest {
         assertEquals(page("apprentice"), opened());
         row("F", view(R.id.recycler)).performClick();
         assertNull(shadowOf(main.get()).getNextStartedActivity());
-        app.configStore.saveUser(null);
+        app().configStore.saveUser(null);
         render(s.build());
         assertEquals("VIP -- -- -- -", incomes());
-        assertEquals("", text(in("A", R.id.tip)));
+        assertEquals("", ((TextView) in("A", R.id.tip)).getText());
     }
 
     @Test
     public void userIsRefreshedOnResumeAtMostEveryTenMinutes() throws Exception {
-        login();
-        launch();
-        await(() -> app.sharedPres.getLong(FETCHED, 0) > 0);
+        login(PHONE);
+        main = launch();
+        await(() -> app().sharedPres.getLong(FETCHED, 0) > 0);
         main.pause().resume();
         settle();
         assertEquals(1, calls("user/getUser"));
-        app.sharedPres.putLong(FETCHED, System.currentTimeMillis() - 601000);
+        app().sharedPres.putLong(FETCHED, System.currentTimeMillis() - 601000);
         main.pause().resume();
         await(() -> calls("user/getUser") == 2);
     }
 
     @Test
     public void withdrawalIsEnabledOnlyForTheNormalStatusAndCheckedByTheServer() throws Exception {
-        login();
-        launch();
+        login(PHONE);
+        main = launch();
         cash("当前余额0.50元");
-        assertEquals("余额不足1元", text(view(R.id.do_cash)));
+        assertEquals("余额不足1元", text(main.get(), R.id.do_cash));
         assertFalse(view(R.id.do_cash).isEnabled());
         earn();
+        pull(view(R.id.refresh));
         cash("当前余额1.10元");
         assertTrue(view(R.id.do_cash).isEnabled());
         call("cash/withdraw", null);
@@ -120,30 +144,8 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void userEventsRefreshTheUserSectionsAndCashInfo() throws Exception {
-        launch();
-        assertFalse(view(R.id.refresh).isEnabled());
-        User u = login();
-        post(new UserEvent(UserEvent.LOGIN, u));
-        assertEquals(GONE, view(R.id.to_login).getVisibility());
-        assertTrue(view(R.id.refresh).isEnabled());
-        await(() -> app.sharedPres.getLong(FETCHED, 0) > 0);
-        app.configStore.saveUser(null);
-        post(new UserEvent(UserEvent.CHANGED, null));
-        assertEquals(VISIBLE, view(R.id.to_login).getVisibility());
-        await(() -> calls("mine/getSections") == 2);
-        MineFragment home = (MineFragment) content(main.get());
-        main.get().getSupportFragmentManager().beginTransaction().hide(home).commitNow();
-        post(new UserEvent(UserEvent.UPDATE, null));
-        settle();
-        assertEquals(0, calls("cash/getCashInfo"));
-        main.get().getSupportFragmentManager().beginTransaction().show(home).commitNow();
-        await(() -> calls("cash/getCashInfo") == 1);
-    }
-
-    @Test
     public void noticeBadgeFollowsTheDynamicDataUntilTheNoticeOpens() throws Exception {
-        launch();
+        main = launch();
         assertTrue(badge());
         post(DynamicData.newBuilder().addDotIds("hongbao").build());
         assertFalse(badge());
@@ -157,13 +159,12 @@ public class MineTest extends AppTest {
         view(R.id.notice2).performClick();
         assertEquals(page("notice"), opened());
         assertFalse(badge());
-        assertFalse(app.configStore.getDynamicData().getHasNotice());
+        assertFalse(app().configStore.getDynamicData().getHasNotice());
     }
 
     private byte[] call(String path, MessageLite body) {
         AtomicReference<byte[]> out = new AtomicReference<>();
-        app = (App) RuntimeEnvironment.getApplication();
-        app.netModel.request(path, body == null ? null : body.toByteArray(), new NetCallback() {
+        app().netModel.request(path, body == null ? null : body.toByteArray(), new NetCallback() {
             public void onSuccess(int code, String msg, byte[] data, String key) {
                 out.set(data);
             }
@@ -176,26 +177,8 @@ public class MineTest extends AppTest {
         return out.get();
     }
 
-    private User login() throws Exception {
-        User u = User.parseFrom(call("user/login", LoginRequest.newBuilder().setPhone(PHONE).setCode("1234").build()));
-        app.configStore.saveUser(u);
-        return u;
-    }
-
     private void earn() {
         call("reading/submitTask", TaskRequest.newBuilder().setId(1).build());
-    }
-
-    /** As StartTest, until the sections show. */
-    private void launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.ralreza.news.yingchunkx", SplashActivity.class.getName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        await(splash::isFinishing);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        view(R.id.agree).performClick();
-        await(() -> content(main.get()) instanceof MineFragment && view(R.id.progress) == null);
-        app = (App) main.get().getApplication();
     }
 
     /** Lets a request that is not to be made come back if it was. */
@@ -211,12 +194,11 @@ public class MineTest extends AppTest {
 
     /** The first-cash card loaded with this act info. */
     private void cash(String actInfo) {
-        post(new UserEvent(UserEvent.UPDATE, null));
-        await(() -> text(view(R.id.act_info)).equals(actInfo));
+        await(() -> text(main.get(), R.id.act_info).equals(actInfo));
     }
 
     private void post(Object event) {
-        app.adLoader.post(event);
+        app().adLoader.post(event);
         await(() -> true);
     }
 
@@ -232,10 +214,6 @@ public class MineTest extends AppTest {
         return main.get().findViewById(id);
     }
 
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
     private View income(int i) {
         return ((ViewGroup) view(R.id.layout_income)).getChildAt(i);
     }
@@ -243,7 +221,7 @@ public class MineTest extends AppTest {
     private String incomes() {
         String s = "";
         for (int i = 0; i < ((ViewGroup) view(R.id.layout_income)).getChildCount(); i++) {
-            s += " " + text(income(i).findViewById(R.id.value));
+            s += " " + text(income(i), R.id.value);
         }
         return s.trim();
     }
@@ -257,7 +235,7 @@ public class MineTest extends AppTest {
     }
 
     private static View row(String title, View v) {
-        if (v instanceof TextView && text(v).equals(title)) return (View) v.getParent();
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(title)) return (View) v.getParent();
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View r = row(title, ((ViewGroup) v).getChildAt(i));
             if (r != null) return r;

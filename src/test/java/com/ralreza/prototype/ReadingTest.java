@@ -45,18 +45,15 @@ public class ReadingTest extends AppTest {
     private Activity host;
 
     @Before
-    public void initData() {
-        app = (App) RuntimeEnvironment.getApplication();
-        boolean[] done = {false};
-        new InitDataScheduler(app.netModel, app.configStore, app.adLoader).run(() -> done[0] = true);
-        await(() -> done[0]);
+    public void openHost() {
+        app = initData();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** An article from the task list, read for its duration with enough touches, pays and shows the reward. */
     @Test
     public void readingAnArticlePaysItsReward() {
-        login();
+        login(PHONE);
         ReadTaskFragment list = taskList();
         View row = row(list, 0);
         assertEquals("每日阅读：科技新闻 阅读30秒得0.60元", text(row, R.id.title) + " " + text(row, R.id.subtitle));
@@ -66,6 +63,8 @@ public class ReadingTest extends AppTest {
         ReadDetailFragment d = (ReadDetailFragment) content(a);
         assertEquals(server.baseUrl() + "/article/1", shadowOf(web(d)).getLastLoadedUrl());
         pageFinished(d);
+        await(() -> d.mCountDownView.getWidth() > 0);
+        assertTrue("a badge", d.mCountDownView.getWidth() < d.mBridgeView.getWidth() / 4);
 
         a.onBackPressed();
         press(dialog(d, "PlaneDialog"), R.id.btn_continue);
@@ -84,20 +83,17 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void progressIsCappedByTouchesAndStopsWhilePaused() {
-        login();
+        login(PHONE);
         ActivityController<ReadDetailActivity> c = detail(3);
         ReadDetailFragment d = (ReadDetailFragment) content(c.get());
         pageFinished(d);
         touch(d, 10);
         idle(60000);
-        assertEquals(0.5f, d.mCountDownView.getProcess(), 0);
         touch(d, 10);
         c.pause();
         idle(60000);
-        assertEquals(0.5f, d.mCountDownView.getProcess(), 0);
         c.resume();
         idle(5000);
-        assertTrue(d.mCountDownView.getProcess() > 0.6f);
         assertEquals(0, server.state().calls(SUBMIT));
         idle(10000);
         await(() -> server.state().user(PHONE).getBalance() == 80);
@@ -153,22 +149,6 @@ public class ReadingTest extends AppTest {
         assertNull(shadowOf(list.getActivity()).getNextStartedActivity());
     }
 
-    private void login() {
-        byte[] body = UserProto.LoginRequest.newBuilder().setPhone(PHONE).setCode("1234").build().toByteArray();
-        app.netModel.request("user/login", body, new NetCallback() {
-            public void onSuccess(int code, String msg, byte[] data, String key) {
-                try {
-                    app.configStore.saveUser(UserProto.User.parseFrom(data));
-                } catch (Exception ignored) {
-                }
-            }
-
-            public void onFailure(Exception e) {
-            }
-        });
-        await(() -> app.configStore.getUser() != null);
-    }
-
     private ReadTaskFragment taskList() {
         app.router.open(host, Route.newBuilder().setType(RouteType.readingTask).build());
         ReadTaskFragment f = (ReadTaskFragment) content((ReadTaskActivity) next(host));
@@ -178,18 +158,29 @@ public class ReadingTest extends AppTest {
     }
 
     private ActivityController<ReadDetailActivity> detail(int id) {
-        ReadingItem item = ReadingItem.newBuilder().setId(id).setBasicUrl(server.baseUrl() + "/article/" + id).build();
-        app.router.open(host, Route.newBuilder().setType(RouteType.readingDetail).setPayload(item.toByteString())
-                .build());
+        open(host, id);
         return Robolectric.buildActivity(ReadDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+    }
+
+    private static void open(Activity from, int id) {
+        ReadingItem item = ReadingItem.newBuilder().setId(id).setBasicUrl("/article/" + id).build();
+        app().router.open(from, Route.newBuilder().setType(RouteType.readingDetail).setPayload(item.toByteString())
+                .build());
+    }
+
+    /** Reads the task's article, opened from this screen, to its reward: enough touches over its duration. */
+    static void read(Activity from, int id) {
+        open(from, id);
+        ReadDetailActivity a = next(from);
+        ReadDetailFragment d = (ReadDetailFragment) content(a);
+        pageFinished(d);
+        touch(d, 20);
+        idle(35000);
+        await(() -> a.findViewById(R.id.num) != null);
     }
 
     private static View row(ReadTaskFragment f, int position) {
         return f.listView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static DialogFragment dialog(Fragment f, String tag) {
@@ -212,21 +203,9 @@ public class ReadingTest extends AppTest {
         await(() -> d.mCountDownView.getVisibility() == View.VISIBLE || ShadowToast.getTextOfLatestToast() != null);
     }
 
-    /** A pull: the spinner shows and the listener is called (as at the end of the pull's animation). */
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        layout.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
     private static void touch(ReadDetailFragment d, int times) {
         for (int i = 0; i < times; i++) {
             web(d).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         }
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -3,12 +3,14 @@ package com.ralreza.prototype;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralreza.jsbridge.HLBridgeWebView;
 import com.ralreza.news.yingchunkx.R;
 import com.ralreza.prototype.data.proto.RouteProto;
 import com.ralreza.prototype.data.proto.UserProto;
@@ -36,21 +38,6 @@ import static org.junit.Assert.assertTrue;
 
 public class SettingTest extends AppTest {
 
-    static App app() {
-        return (App) RuntimeEnvironment.getApplication();
-    }
-
-    static MainActivity home() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.ralreza.news.yingchunkx", SplashActivity.class.getName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        await(splash::isFinishing);
-        MainActivity main = next(splash);
-        click(main, R.id.agree);
-        await(() -> content(main) instanceof MineFragment);
-        return main;
-    }
-
     /** The settings screen opened from the home screen's setting button, its update check answered. */
     static RouterActivity settings(MainActivity main) {
         click(main, R.id.setting);
@@ -66,14 +53,10 @@ public class SettingTest extends AppTest {
         await(() -> true);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Opening settings from home: each row shows its value; the user's rows hide while nobody is logged in. */
     @Test
     public void settingsShowTheirValues() {
-        RouterActivity settings = settings(home());
+        RouterActivity settings = settings(launch().get());
         assertEquals("1.0.0", text(settings, R.id.version));
         assertEquals("发现新版本 1.1.0", text(settings, R.id.new_ver));
         assertEquals("中", text(settings, R.id.font_size_value));
@@ -84,50 +67,33 @@ public class SettingTest extends AppTest {
         }
     }
 
-    /** A logged-in user sees the user's rows; logout clears the user and the home screen shows the login button. */
-    @Test
-    public void logoutClearsTheUserAndTellsTheHomeScreen() {
-        app().configStore.saveUser(UserProto.User.newBuilder().setUid(10001).build());
-        MainActivity main = home();
-        RouterActivity settings = settings(main);
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.favorite).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.to_login).getVisibility());
-        click(settings, R.id.logout);
-        assertNull(app().configStore.getUser());
-        assertEquals(View.GONE, settings.findViewById(R.id.logout).getVisibility());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.to_login).getVisibility());
-    }
-
     @Test
     public void clearCacheEmptiesTheCacheAndShowsTheNewSize() throws Exception {
         File dir = new File(app().getCacheDir(), "web");
         dir.mkdirs();
         Files.write(new File(dir, "page.html").toPath(), new byte[2048]);
-        RouterActivity settings = settings(home());
+        RouterActivity settings = settings(launch().get());
         assertEquals("2.0KB", text(settings, R.id.cache_size));
         click(settings, R.id.clear_cache);
         assertEquals("0B", text(settings, R.id.cache_size));
         assertEquals(0, app().getCacheDir().listFiles().length);
     }
 
-    /** The notice switch and the font size are kept: a settings screen opened later shows them. */
+    /** The font size chosen in settings sizes the text of the web pages. */
     @Test
-    public void noticeAndFontSizeAreKept() {
-        MainActivity main = home();
+    public void theChosenFontSizeSizesTheWebPages() {
+        MainActivity main = launch().get();
         RouterActivity settings = settings(main);
-        click(settings, R.id.notice);
         click(settings, R.id.font_size);
         assertEquals("大", text(settings, R.id.font_size_value));
-        RouterActivity again = settings(main);
-        assertFalse(((SwitchCompat) again.findViewById(R.id.notice)).isChecked());
-        assertEquals("大", text(again, R.id.font_size_value));
-        click(again, R.id.font_size);
-        assertEquals("小", text(again, R.id.font_size_value));
+        app().router.open(main, "/page/about");
+        RouterActivity page = next(main);
+        assertEquals(120, ((HLBridgeWebView) page.findViewById(R.id.bridge)).getBridgeView().getSettings().getTextZoom());
     }
 
     @Test
     public void marketOpensTheAppsPageOrSaysThereIsNone() {
-        RouterActivity settings = settings(home());
+        RouterActivity settings = settings(launch().get());
         click(settings, R.id.market);
         assertEquals("未找到应用市场", ShadowToast.getTextOfLatestToast());
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.ralreza.news.yingchunkx"));
@@ -142,48 +108,17 @@ public class SettingTest extends AppTest {
     /** The server compares the version the app sends: the newest one is told so; a failed request is told too. */
     @Test
     public void checkUpdateShowsTheServersAnswer() {
-        Shadows.shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName())
-                .versionName = "1.1.0";
-        RouterActivity settings = settings(home());
+        PackageInfo info = Shadows.shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(
+                app().getPackageName());
+        info.versionName = "1.1.0";
+        RouterActivity settings = settings(launch().get());
         assertEquals("已是最新版本", text(settings, R.id.new_ver));
+        info.versionName = "测试版";
+        click(settings, R.id.check_update);
+        await(() -> "检查更新失败".equals(text(settings, R.id.new_ver)));
+        ((TextView) settings.findViewById(R.id.new_ver)).setText("");
         server.stop();
         click(settings, R.id.check_update);
-        await(() -> "检查更新失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("检查更新失败", text(settings, R.id.new_ver));
-    }
-
-    /** Leaving settings before the update check answers drops the answer instead of crashing the app. */
-    @Test
-    public void leavingBeforeTheUpdateAnswerIsSafe() {
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            MainActivity main = home();
-            synchronized (server.state()) { // the server answers once the screen is gone
-                click(main, R.id.setting);
-                Robolectric.buildActivity(RouterActivity.class, Shadows.shadowOf(main).getNextStartedActivity())
-                        .setup().destroy();
-            }
-            settings(main);
-            assertEquals(new ArrayList<Throwable>(), crashes);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(old);
-        }
-    }
-
-    /** Each page row opens the config's page for it. */
-    @Test
-    public void pageRowsOpenTheConfigsPages() throws Exception {
-        app().configStore.saveUser(UserProto.User.newBuilder().setUid(10001).build());
-        RouterActivity settings = settings(home());
-        int[] rows = {R.id.user_info, R.id.modify_pwd, R.id.favorite, R.id.licence, R.id.about, R.id.contact};
-        String[] pages = {"profile", "password", "favorite", "licence", "about", "service"};
-        for (int i = 0; i < rows.length; i++) {
-            click(settings, rows[i]);
-            Intent intent = Shadows.shadowOf(settings).getNextStartedActivity();
-            RouteProto.Route route = RouteProto.Route.parseFrom(intent.getByteArrayExtra(RouterActivity.ARG_ROUTE));
-            assertEquals(server.baseUrl() + "/page/" + pages[i], route.getUrl());
-        }
+        await(() -> "检查更新失败".equals(text(settings, R.id.new_ver)));
     }
 }

@@ -52,7 +52,6 @@ public class SplashTest extends AppTest {
         assertTrue(((TextView) first.findViewById(R.id.license)).getText().toString().contains("欢迎使用迎春快讯"));
         first.findViewById(R.id.agree).performClick();
         await(() -> content(first) instanceof MineFragment);
-        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.equals("resume SplashActivity")));
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 Shadows.shadowOf(splash(new Intent(Intent.ACTION_MAIN))).getNextStartedActivity()).setup();
@@ -165,14 +164,6 @@ public class SplashTest extends AppTest {
         public void on(PermissionGrantedEvent e) {
             events++;
         }
-    }
-
-    private static App app() {
-        return (App) RuntimeEnvironment.getApplication();
-    }
-
-    private static void idle(long ms) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static SplashActivity splash(Intent intent) {

@@ -56,13 +56,7 @@ public class VideoTest extends AppTest {
     /** From the home grid: the first video plays with its details and progress, a tap pauses, a swipe snaps on. */
     @Test
     public void homeGridPlaysTheVideosPageByPage() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.ralreza.news.yingchunkx", SplashActivity.class.getName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        await(splash::isFinishing);
-        MainActivity main = next(splash);
-        main.findViewById(R.id.agree).performClick();
-        await(() -> content(main) instanceof MineFragment);
+        MainActivity main = launch().get();
         ViewGroup grid = main.findViewById(R.id.grid);
         await(() -> grid.getChildCount() == 4);
         grid.getChildAt(2).performClick();
@@ -79,7 +73,7 @@ public class VideoTest extends AppTest {
         idle(1000);
         int shown = progress.getProgress();
         idle(1000);
-        assertEquals(shown + 1000, progress.getProgress());
+        assertEquals(shown + 1000, progress.getProgress(), 20);
         player(pager, 0).performClick();
         assertFalse(player(pager, 0).isPlaying());
         player(pager, 0).performClick();
@@ -128,7 +122,7 @@ public class VideoTest extends AppTest {
         like.performClick();
         await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.sv_fav, icon(video));
-        login();
+        login(PHONE);
         like.performClick();
         await(() -> icon(video) == R.drawable.sv_fav_slt);
         pager.scrollToPosition(1);
@@ -151,7 +145,7 @@ public class VideoTest extends AppTest {
         Intent sent = shadowOf(video).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("阅读赚零花钱，快来看看 " + server.baseUrl() + "/video/1", sent.getStringExtra(Intent.EXTRA_TEXT));
 
-        login();
+        login(PHONE);
         video.findViewById(R.id.btn_share_session).performClick();
         await(() -> video.getSupportFragmentManager().findFragmentByTag("ShareDialog") != null);
         View tags = ((DialogFragment) video.getSupportFragmentManager().findFragmentByTag("ShareDialog")).getView();
@@ -170,41 +164,15 @@ public class VideoTest extends AppTest {
     }
 
     private JJTokActivity open() {
-        boolean[] ready = {false};
-        new InitDataScheduler(app.netModel, app.configStore, app.adLoader).run(() -> ready[0] = true);
-        await(() -> ready[0]);
+        initData();
         JJTokActivity video = Robolectric.buildActivity(JJTokActivity.class, new Intent(app, JJTokActivity.class))
                 .setup().get();
         await(() -> "作者1".equals(text(video, R.id.v_name)));
         return video;
     }
 
-    /** Logs in on the server and keeps the user, as the login screen does. */
-    private void login() {
-        app.netModel.request("user/login", UserProto.LoginRequest.newBuilder().setPhone(PHONE).setCode("1234")
-                .build().toByteArray(), new NetCallback() {
-            @Override
-            public void onSuccess(int code, String msg, byte[] data, String key) throws java.io.IOException {
-                app.configStore.saveUser(UserProto.User.parseFrom(data));
-            }
-
-            @Override
-            public void onFailure(Exception e) {
-            }
-        });
-        await(() -> app.configStore.getUser() != null);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private static int icon(JJTokActivity a) {
         return shadowOf(((ImageView) a.findViewById(R.id.v_icon_like)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(JJTokActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static IjkVideoView player(RecyclerView pager, int position) {

@@ -16,6 +16,7 @@ import com.ralreza.library.widget.HLActionBar
 import com.ralreza.library.widget.HLRecyclerView
 import com.ralreza.library.widget.HLTextView
 import com.ralreza.news.yingchunkx.R
+import com.ralreza.prototype.base.AdLoader
 import com.ralreza.prototype.base.ConfigStore
 import com.ralreza.prototype.base.HLRouter
 import com.ralreza.prototype.error.ErrorHandler
@@ -27,6 +28,7 @@ import com.ralreza.prototype.data.proto.HongBaoProto.HongBaoResult.ResultRank
 import com.ralreza.prototype.data.proto.HongBaoProto.HongBaoResult.ResultType
 import com.ralreza.prototype.data.proto.HongBaoProto.QiangHongBaoResponse
 import com.ralreza.prototype.data.proto.RouteProto
+import com.ralreza.prototype.event.UserEvent
 import com.ralreza.prototype.ui.base.BaseFragment
 import com.ralreza.prototype.ui.widget.SquareTextView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -66,6 +68,8 @@ class HongBaoListFragment : BaseFragment(), YHandler.Callback, HongBaoListContac
     lateinit var hlRouter: HLRouter
     @Inject
     lateinit var hlCache: ConfigStore
+    @Inject
+    lateinit var eventBus: AdLoader
 
     private lateinit var group: HongBaoGroup
     private lateinit var adapter: HongBaoListAdapter
@@ -239,6 +243,8 @@ class HongBaoListFragment : BaseFragment(), YHandler.Callback, HongBaoListContac
         if (exception != null) {
             ErrorHandler.handle(context, exception)
         } else if (response != null) {
+            // The home fetches the user again for the new balance.
+            eventBus.post(UserEvent(UserEvent.LOGIN, null))
             // Code -101 defers the outcome: the message is toasted after group.resultDelay, and
             // delayFlag is cleared again there.
             if (response.code == -101) {

@@ -21,6 +21,7 @@ import com.ralreza.prototype.error.ErrorHandler
 import com.ralreza.prototype.data.proto.ReadTaskProto.ReadingTask
 import com.ralreza.prototype.data.proto.ReadTaskProto.SubmitTaskResponse
 import com.ralreza.prototype.data.proto.RouteProto
+import com.ralreza.prototype.event.UserEvent
 import com.ralreza.prototype.ui.dialog.PlaneDialog
 import com.ralreza.prototype.ui.hybrid.HybridFragmentX
 import com.ralreza.prototype.ui.hybrid.HybridWebViewClientX
@@ -293,6 +294,8 @@ class ReadDetailFragment : HybridFragmentX(), YHandler.Callback, ReadDetailConta
                 }
                 if (success) {
                     finished = true
+                    // The home fetches the user again for the new balance.
+                    mEventBus.post(UserEvent(UserEvent.LOGIN, null))
                     tipsView?.text = "任务已完成"
                     welfareView?.visibility = View.VISIBLE
 

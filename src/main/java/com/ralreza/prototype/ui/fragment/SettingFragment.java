@@ -153,6 +153,7 @@ public class SettingFragment extends BaseFragment {
         updateChecker.check(body, new NetCallback() {
             @Override
             public void onSuccess(int code, String msg, byte[] data, String key) throws java.io.IOException {
+                if (code != 1) throw new java.io.IOException(msg);
                 ConfigProto.UpdateInfo info = ConfigProto.UpdateInfo.parseFrom(data);
                 show(info.getHasNew() ? "发现新版本 " + info.getVersion() : "已是最新版本");
             }

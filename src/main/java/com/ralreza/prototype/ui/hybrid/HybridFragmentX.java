@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.ralreza.jsbridge.ChromeClient;
 import com.ralreza.jsbridge.HLBridgeWebView;
+import com.ralreza.library.storage.SharedPres;
 import com.ralreza.news.yingchunkx.R;
 import com.ralreza.prototype.base.AdLoader;
 import com.ralreza.prototype.base.ConfigStore;
@@ -43,12 +44,16 @@ import dagger.android.support.AndroidSupportInjection;
  */
 public class HybridFragmentX extends BaseFragment {
 
+    /** The page's text zoom for each font size chosen in settings (小, 中, 大). */
+    private static final int[] TEXT_ZOOMS = {85, 100, 120};
+
     HLBridgeWebView mBridgeView;
     ConfigStore mHLCache;
     HLRouter mHLRouter;
-    AdLoader mEventBus;
+    protected AdLoader mEventBus;
     SharePresenter mSharePresenter;
     NetModel mNetModel;
+    SharedPres mSharedPres;
     View mCoverView;
     AnimationDrawable mRefreshAnim;
     Object detailCtrler;
@@ -118,6 +123,7 @@ public class HybridFragmentX extends BaseFragment {
         });
         mBridgeView.setWebViewClient(mWebViewClient);
         mBridgeView.initBridge();
+        mBridgeView.getBridgeView().getSettings().setTextZoom(TEXT_ZOOMS[(int) mSharedPres.getLong("font_size", 1)]);
         mSharePresenter.attach(this);
         mBridgeView.registerHandler("action", new ActionHandler(mEventBus));
         mBridgeView.registerHandler("route", new RouterHandler(getContext(), mHLRouter));

@@ -1,5 +1,6 @@
 package com.ralreza.prototype.ui.hybrid;
 
+import com.ralreza.library.storage.SharedPres;
 import com.ralreza.prototype.base.AdLoader;
 import com.ralreza.prototype.base.ConfigStore;
 import com.ralreza.prototype.base.HLRouter;
@@ -16,12 +17,13 @@ public final class HybridFragmentXMembersInjector {
   }
 
   public static void injectHybridMembers(HybridFragmentX instance, ConfigStore cache, HLRouter router, AdLoader eventBus,
-      SharePresenter sharePresenter, NetModel netModel, ShareHelper shareHelper) {
+      SharePresenter sharePresenter, NetModel netModel, ShareHelper shareHelper, SharedPres sharedPres) {
     BaseFragmentMembersInjector.injectShareHelper(instance, shareHelper);
     instance.mHLCache = cache;
     instance.mHLRouter = router;
     instance.mEventBus = eventBus;
     instance.mSharePresenter = sharePresenter;
     instance.mNetModel = netModel;
+    instance.mSharedPres = sharedPres;
   }
 }

@@ -13,7 +13,7 @@ import com.ralreza.prototype.net.NetModel;
 import com.ralreza.prototype.ui.view.MineView;
 
 /**
- * The home screen's requests: its sections (with the cash info for a logged-in user), the user (kept in
+ * The home screen's requests: its sections (with the cash info), the user (kept in
  * ConfigStore), the cash info and the withdrawal.
  */
 public class MinePresenter implements YHandler.Callback {
@@ -76,8 +76,8 @@ public class MinePresenter implements YHandler.Callback {
             Object result = null;
             if (what == SECTIONS) {
                 result = MineProto.MineSection.parseFrom(data);
-                // The sections' first-cash card shows the logged-in user's cash info.
-                if (configStore.getUser() != null) loadCashInfo();
+                // The sections' first-cash card shows the cash info of the user, or of no user.
+                loadCashInfo();
             } else if (what == USER) {
                 UserProto.User user = UserProto.User.parseFrom(data);
                 configStore.saveUser(user);

@@ -763,6 +763,7 @@ public class MineFragment extends BaseFragment implements MineView {
         if (context == null) {
             return;
         }
+        updateIncomeValues(user);
         // With no user, pull-to-refresh is turned off and only the login button is shown.
         if (user != null) {
             refreshLayout.setEnabled(true);
@@ -860,7 +861,8 @@ public class MineFragment extends BaseFragment implements MineView {
         if (ex != null) {
             ErrorHandler.handle(getContext(), ex);
         } else {
-            updateUserInfo(user);
+            // The cash card shows the refreshed user's money too.
+            eventBus.post(new UserEvent(UserEvent.UPDATE, user));
             // The fetch time is saved only on success, so a failed refresh is retried on the next
             // resume.
             preferences.putLong(LAST_FETCH_TIME_KEY, System.currentTimeMillis());
