@@ -144,10 +144,6 @@ public final class State {
         return startUps;
     }
 
-    public synchronized boolean hasNotice() {
-        return !noticeRead;
-    }
-
     /**
      * The user logged in with the phone, or null.
      */

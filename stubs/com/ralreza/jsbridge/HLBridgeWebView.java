@@ -24,8 +24,6 @@ public class HLBridgeWebView extends LinearLayout {
     private final WebView webView;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, BridgeHandler> handlers = new HashMap<>();
-    private final Map<String, CallBackFunction> callbacks = new HashMap<>();
-    private int callbackSeq;
 
     public HLBridgeWebView(Context context) {
         this(context, null);
@@ -66,17 +64,6 @@ public class HLBridgeWebView extends LinearLayout {
         webView.loadUrl(url);
     }
 
-    /** Calls a handler the page registered with WebViewJavascriptBridge.registerHandler (main thread). */
-    public void callHandler(String name, String data, CallBackFunction callback) {
-        String id = "";
-        if (callback != null) {
-            id = "native_" + (++callbackSeq);
-            callbacks.put(id, callback);
-        }
-        evaluate("WebViewJavascriptBridge._handleMessageFromNative(" + JSONObject.quote(name) + ","
-                + JSONObject.quote(data) + "," + JSONObject.quote(id) + ")");
-    }
-
     /** Runs the bridge script; it does nothing on a page that has it already. */
     void injectScript() {
         try (InputStream in = getContext().getAssets().open("WebViewJavascriptBridge.js")) {
@@ -106,14 +93,6 @@ public class HLBridgeWebView extends LinearLayout {
                                 + JSONObject.quote(answer) + ")");
                     }
                 });
-            });
-        }
-
-        @JavascriptInterface
-        public void response(final String callbackId, final String data) {
-            main.post(() -> {
-                CallBackFunction callback = callbacks.remove(callbackId);
-                if (callback != null) callback.onCallBack(data);
             });
         }
     }

@@ -1,7 +1,8 @@
-// Stand-in for the maker's library interface com.ralreza.library.base.Callback (app lifecycle callbacks).
+// Stand-in for the maker's library interface com.ralreza.library.base.Callback: told when an activity ends.
 package com.ralreza.library.base;
 
-import android.app.Application;
+import android.app.Activity;
 
-public interface Callback extends Application.ActivityLifecycleCallbacks {
+public interface Callback {
+    void onActivityDestroyed(Activity activity);
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.ralreza.library.base.Callback;
@@ -109,7 +108,6 @@ public class App extends Application implements HasActivityInjector, Callback {
         netModel = new NetModel(getString(R.string.base_url), configStore);
         router = new HLRouter(configStore);
         sharedPres = new SharedPres(this);
-        registerActivityLifecycleCallbacks(this);
         new VideoListScheduler(netModel, adLoader);
         adLoader.register(this);
 
@@ -210,30 +208,6 @@ public class App extends Application implements HasActivityInjector, Callback {
     @Override
     public AndroidInjector<Activity> activityInjector() {
         return activityInjector;
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 
     @Override

@@ -4,36 +4,30 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ralreza.library.widget.HLActionBar;
 import com.ralreza.news.yingchunkx.R;
 import com.ralreza.prototype.data.proto.HongBaoProto.HongBao;
 import com.ralreza.prototype.data.proto.HongBaoProto.HongBaoGroup;
-import com.ralreza.prototype.data.proto.UserProto;
 import com.ralreza.prototype.hongbaogroups.HongBaoGroupActivity;
 import com.ralreza.prototype.hongbaolist.HongBaoListActivity;
 import com.ralreza.prototype.hongbaolist.HongBaoListFragment;
-import com.ralreza.prototype.net.NetCallback;
 import com.ralreza.prototype.readtask.ReadTaskActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Locale;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 

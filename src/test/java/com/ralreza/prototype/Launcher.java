@@ -1,6 +1,5 @@
 package com.ralreza.prototype;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.util.Arrays;
 
 import server.Server;
 
@@ -49,7 +49,7 @@ public class Launcher {
         String[] asked = Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         Shadows.shadowOf(activity.getApplication()).grantPermissions(asked);
         int[] granted = new int[asked.length];
-        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         activity.onRequestPermissionsResult(1024, asked, granted);
         while (activity != null) {
             Activity current = activity;

@@ -10,24 +10,29 @@ import android.widget.TextView;
 import com.google.protobuf.MessageLite;
 import com.ralreza.news.yingchunkx.R;
 import com.ralreza.prototype.data.proto.ConfigProto.DynamicData;
-import com.ralreza.prototype.data.proto.MineProto.*;
+import com.ralreza.prototype.data.proto.MineProto.IncomeItem;
+import com.ralreza.prototype.data.proto.MineProto.MineItem;
+import com.ralreza.prototype.data.proto.MineProto.MineSection;
 import com.ralreza.prototype.data.proto.ReadTaskProto.TaskRequest;
 import com.ralreza.prototype.data.proto.RouteProto.Route;
-import com.ralreza.prototype.data.proto.UserProto.*;
+import com.ralreza.prototype.data.proto.UserProto.User;
 import com.ralreza.prototype.net.NetCallback;
-import com.ralreza.prototype.ui.activity.*;
+import com.ralreza.prototype.ui.activity.MainActivity;
+import com.ralreza.prototype.ui.activity.RouterActivity;
 import com.ralreza.prototype.ui.fragment.mine.MineFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import static android.view.View.*;
-import static org.junit.Assert.*;
+import static android.view.View.GONE;
+import static android.view.View.VISIBLE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 

@@ -2,41 +2,34 @@ package com.ralreza.prototype;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.ralreza.news.yingchunkx.R;
 import com.ralreza.prototype.data.proto.ReadTaskProto.ReadingItem;
 import com.ralreza.prototype.data.proto.RouteProto.Route;
 import com.ralreza.prototype.data.proto.RouteProto.RouteType;
-import com.ralreza.prototype.data.proto.UserProto;
 import com.ralreza.prototype.hongbaogroups.HongBaoGroupActivity;
-import com.ralreza.prototype.net.NetCallback;
 import com.ralreza.prototype.readdetail.ReadDetailActivity;
 import com.ralreza.prototype.readdetail.ReadDetailFragment;
 import com.ralreza.prototype.readtask.ReadTaskActivity;
 import com.ralreza.prototype.readtask.ReadTaskFragment;
-import com.ralreza.prototype.scheduler.InitDataScheduler;
 import com.ralreza.prototype.ui.activity.RouterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReadingTest extends AppTest {

@@ -12,28 +12,18 @@ import android.widget.TextView;
 
 import com.ralreza.jsbridge.HLBridgeWebView;
 import com.ralreza.news.yingchunkx.R;
-import com.ralreza.prototype.data.proto.RouteProto;
-import com.ralreza.prototype.data.proto.UserProto;
 import com.ralreza.prototype.ui.activity.MainActivity;
 import com.ralreza.prototype.ui.activity.RouterActivity;
-import com.ralreza.prototype.ui.activity.SplashActivity;
 import com.ralreza.prototype.ui.fragment.SettingFragment;
-import com.ralreza.prototype.ui.fragment.mine.MineFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class SettingTest extends AppTest {

@@ -3,7 +3,6 @@ package com.ralreza.prototype;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.Base64;
@@ -28,10 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 

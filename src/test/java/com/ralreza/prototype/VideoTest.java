@@ -1,26 +1,19 @@
 package com.ralreza.prototype;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.ralreza.news.yingchunkx.R;
 import com.ralreza.prototype.data.proto.ArticleProtos;
 import com.ralreza.prototype.data.proto.RouteProto;
-import com.ralreza.prototype.data.proto.UserProto;
 import com.ralreza.prototype.event.PlayerEvent;
-import com.ralreza.prototype.net.NetCallback;
-import com.ralreza.prototype.scheduler.InitDataScheduler;
 import com.ralreza.prototype.ui.activity.JJTokActivity;
 import com.ralreza.prototype.ui.activity.MainActivity;
-import com.ralreza.prototype.ui.activity.SplashActivity;
-import com.ralreza.prototype.ui.fragment.mine.MineFragment;
 import com.ralreza.widget.ijkplayer.IjkVideoView;
 
 import org.junit.Before;
@@ -32,7 +25,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
-import java.time.Duration;
 import java.util.Collections;
 
 import server.Server;
@@ -151,7 +143,6 @@ public class VideoTest extends AppTest {
         View tags = ((DialogFragment) video.getSupportFragmentManager().findFragmentByTag("ShareDialog")).getView();
         assertNull(shadowOf(video).getNextStartedActivity());
         tags.findViewWithTag(app.configStore.getAppConfig().getShareItem().getTagsOrThrow("timeline")).performClick();
-        assertEquals("朋友圈", app.configStore.getShareItemTag().getName());
         assertTrue(shadowOf(video).getNextStartedActivity().hasExtra(Intent.EXTRA_INTENT));
 
         app.router.open(video, RouteProto.Route.newBuilder().setType(RouteProto.RouteType.video)

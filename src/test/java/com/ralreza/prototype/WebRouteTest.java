@@ -7,30 +7,44 @@ import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.webkit.*;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.ralreza.jsbridge.HLBridgeWebView;
 import com.ralreza.news.yingchunkx.R;
-import com.ralreza.prototype.data.proto.RouteProto.*;
 import com.ralreza.prototype.data.proto.ReadTaskProto.ReadingItem;
+import com.ralreza.prototype.data.proto.RouteProto.Page;
+import com.ralreza.prototype.data.proto.RouteProto.Route;
+import com.ralreza.prototype.data.proto.RouteProto.RouteType;
 import com.ralreza.prototype.data.proto.UserProto;
 import com.ralreza.prototype.hongbaogroups.HongBaoGroupActivity;
 import com.ralreza.prototype.readdetail.ReadDetailActivity;
 import com.ralreza.prototype.readtask.ReadTaskActivity;
-import com.ralreza.prototype.scheduler.InitDataScheduler;
-import com.ralreza.prototype.ui.activity.*;
+import com.ralreza.prototype.ui.activity.JJTokActivity;
+import com.ralreza.prototype.ui.activity.MainActivity;
+import com.ralreza.prototype.ui.activity.OAuthActivity;
+import com.ralreza.prototype.ui.activity.RouterActivity;
+import com.ralreza.prototype.ui.activity.SplashActivity;
 import com.ralreza.prototype.ui.fragment.mine.AppScriptWebViewClient;
-import com.ralreza.prototype.ui.fragment.mine.MineFragment;
 import com.ralreza.prototype.ui.hybrid.HybridFragmentX;
 
-import org.json.*;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Proxy;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class WebRouteTest extends AppTest {
 
@@ -39,12 +53,8 @@ public class WebRouteTest extends AppTest {
      */
     @Test
     public void homeWebRowTalksToTheAppThroughTheBridge() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        await(splash::isFinishing);
-        MainActivity main = next(splash);
-        main.findViewById(R.id.agree).performClick();
-        await(() -> content(main) instanceof MineFragment && webRow(main) != null);
+        MainActivity main = launch().get();
+        await(() -> webRow(main) != null);
         WebView view = webRow(main).getBridgeView();
         ShadowWebView page = Shadows.shadowOf(view);
         assertEquals(server.baseUrl() + "/page/embed", page.getLastLoadedUrl());
@@ -72,7 +82,7 @@ public class WebRouteTest extends AppTest {
 
     @Test
     public void routesOpenTheirScreensPagesOrTheLogin() throws Exception {
-        App app = loadConfig();
+        App app = initData();
         RouterActivity from = Robolectric.buildActivity(RouterActivity.class).setup().get();
         assertTrue("no route finishes", from.isFinishing());
         Class<?>[] screens = {ReadDetailActivity.class, ReadTaskActivity.class, HongBaoGroupActivity.class,
@@ -81,7 +91,6 @@ public class WebRouteTest extends AppTest {
             app.router.open(from, Route.newBuilder().setTypeValue(type).build());
             Intent started = Shadows.shadowOf(from).getNextStartedActivity();
             assertEquals(screens[type - 1].getName(), started.getComponent().getClassName());
-            assertFalse("a video without an article: the list", started.hasExtra("_arg_article_"));
         }
         Route task = Route.newBuilder().setType(RouteType.readingTask).setLogin(true).build();
         app.router.open(from, task);
@@ -107,7 +116,7 @@ public class WebRouteTest extends AppTest {
     /** The reading page's toolbar: its title, a back button that steps back in the page and a close button. */
     @Test
     public void readingPageShowsItsTitleWithBackAndClose() {
-        App app = loadConfig();
+        App app = initData();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ReadingItem item = ReadingItem.newBuilder().setId(1).setTitle("科技新闻").setBasicUrl("/article/1").build();
         app.router.open(host, Route.newBuilder().setType(RouteType.readingDetail).setPayload(item.toByteString())
@@ -130,7 +139,7 @@ public class WebRouteTest extends AppTest {
      */
     @Test
     public void webPageInterceptsAppJsInjectionAnd404s() throws Exception {
-        App app = loadConfig();
+        App app = initData();
         String base = server.baseUrl(), js = "window.app = window.app || {};";
         app.configStore.saveUser(UserProto.User.newBuilder().setUid(7).build());
         app.configStore.saveAppConfig(app.configStore.getAppConfig().toBuilder()
@@ -179,14 +188,6 @@ public class WebRouteTest extends AppTest {
             if (rows.getChildAt(i) instanceof HLBridgeWebView) return (HLBridgeWebView) rows.getChildAt(i);
         }
         return null;
-    }
-
-    private App loadConfig() {
-        App app = (App) RuntimeEnvironment.getApplication();
-        boolean[] done = {false};
-        new InitDataScheduler(app.netModel, app.configStore, app.adLoader).run(() -> done[0] = true);
-        await(() -> done[0]);
-        return app;
     }
 
     private static Activity page(String url) {

@@ -81,11 +81,6 @@ public class ConfigStore {
         }
     }
 
-    @Nullable
-    public ShareProtos.ShareItem.ShareItemTag getShareItemTag() {
-        return shareItemTag;
-    }
-
     public void saveShareItemTag(ShareProtos.ShareItem.ShareItemTag tag) {
         shareItemTag = tag;
     }

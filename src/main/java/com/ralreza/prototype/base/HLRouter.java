@@ -12,11 +12,9 @@ import com.ralreza.prototype.data.proto.ArticleProtos;
 import com.ralreza.prototype.data.proto.ConfigProto;
 import com.ralreza.prototype.data.proto.FeedProto;
 import com.ralreza.prototype.data.proto.RouteProto;
-import com.ralreza.prototype.hongbaogroups.FragmentFactory;
 import com.ralreza.prototype.hongbaogroups.HongBaoGroupActivity;
 import com.ralreza.prototype.readdetail.ReadDetailActivity;
 import com.ralreza.prototype.readtask.ReadTaskActivity;
-import com.ralreza.prototype.readtask.ReadTaskFragment;
 import com.ralreza.prototype.ui.activity.JJTokActivity;
 import com.ralreza.prototype.ui.activity.OAuthActivity;
 import com.ralreza.prototype.ui.activity.RouterActivity;
@@ -141,10 +139,6 @@ public class HLRouter {
                 return HybridFragmentX.newInstance(route, route.getUrl(), "{}", null);
             case setting:
                 return new SettingFragment();
-            case readingTask:
-                return ReadTaskFragment.newInstance(route);
-            case hongBao:
-                return FragmentFactory.HONG_BAO_GROUP(route);
             default:
                 throw new IllegalArgumentException("No screen for route " + route);
         }

@@ -12,6 +12,6 @@ public final class FragmentFactory {
     }
 
     public static Fragment HONG_BAO_GROUP(RouteProto.Route route) {
-        return HongBaoGroupFragment.newInstance(route);
+        return new HongBaoGroupFragment();
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView
 import com.ralreza.library.widget.HLRecyclerView
 import com.ralreza.news.yingchunkx.R
 import com.ralreza.prototype.data.proto.HongBaoProto.HongBaoGroup
-import com.ralreza.prototype.data.proto.RouteProto
 import com.ralreza.prototype.error.ErrorHandler
 import com.ralreza.prototype.hongbaolist.HongBaoListActivity
 import com.ralreza.prototype.ui.base.BaseFragment
@@ -23,13 +22,6 @@ import javax.inject.Inject
 class HongBaoGroupFragment : BaseFragment(), HongBaoGroupContact.View {
 
     companion object {
-        @JvmStatic
-        fun newInstance(route: RouteProto.Route?): HongBaoGroupFragment {
-            val fragment = HongBaoGroupFragment()
-            fragment.arguments = Bundle().apply { route?.let { putByteArray("arg_route", it.toByteArray()) } }
-            return fragment
-        }
-
         /**
          * "opened" once the open time is reached, else the wait as hh:mm:ss.
          */

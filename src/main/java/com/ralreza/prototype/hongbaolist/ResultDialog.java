@@ -36,17 +36,7 @@ public class ResultDialog extends DialogFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (callback == null) {
-            setShowsDialog(false);
-            dismiss();
-        }
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (callback == null) return null;
         View view = inflater.inflate(R.layout.dialog_result, container, false);
         ((TextView) view.findViewById(R.id.title)).setText(response.getMsg());
         ((TextView) view.findViewById(R.id.message)).setText(noRight ? "暂无抢红包资格"

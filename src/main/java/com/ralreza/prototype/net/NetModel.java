@@ -5,6 +5,7 @@ import com.ralreza.prototype.data.proto.ResponseProto;
 import com.ralreza.prototype.data.proto.UserProto;
 import com.ralreza.prototype.network.Cancelable;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -42,14 +43,14 @@ public class NetModel {
         final Call call = client.newCall(builder.build());
         call.enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(Call c, java.io.IOException e) {
+            public void onFailure(Call c, IOException e) {
                 if (cb != null && !c.isCanceled()) cb.onFailure(e);
             }
 
             @Override
             public void onResponse(Call c, Response response) {
                 try (Response r = response) {
-                    if (!r.isSuccessful()) throw new java.io.IOException("HTTP " + r.code());
+                    if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
                     ResponseProto.Response envelope = ResponseProto.Response.parseFrom(r.body().bytes());
                     if (cb != null && !c.isCanceled()) {
                         cb.onSuccess(envelope.getCode(), envelope.getMsg(), envelope.getData().toByteArray(), path);

@@ -22,17 +22,7 @@ public class ReadTipsDialog extends DialogFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (listener == null) {
-            setShowsDialog(false);
-            dismiss();
-        }
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (listener == null) return null;
         View view = inflater.inflate(R.layout.dialog_read_tips, container, false);
         View.OnClickListener click = v -> {
             listener.onClick(v);

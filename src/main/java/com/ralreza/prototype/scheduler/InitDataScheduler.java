@@ -9,6 +9,8 @@ import com.ralreza.prototype.data.proto.ConfigProto;
 import com.ralreza.prototype.net.NetCallback;
 import com.ralreza.prototype.net.NetModel;
 
+import java.io.IOException;
+
 /**
  * Loads the initial data: the app config, then the dynamic data. Each one that arrives goes into ConfigStore
  * and onto the bus; the callback runs on the main thread once both requests have ended, failed or not.
@@ -34,14 +36,14 @@ public class InitDataScheduler {
         netModel.request("global/getConfig", null, new Step(() ->
                 netModel.request("global/getDynamicData", null, new Step(() -> mainHandler.post(callback::onInitialized)) {
                     @Override
-                    void onData(byte[] data) throws java.io.IOException {
+                    void onData(byte[] data) throws IOException {
                         ConfigProto.DynamicData dynamicData = ConfigProto.DynamicData.parseFrom(data);
                         configStore.saveDynamicData(dynamicData);
                         post(dynamicData);
                     }
                 })) {
             @Override
-            void onData(byte[] data) throws java.io.IOException {
+            void onData(byte[] data) throws IOException {
                 ConfigProto.AppConfig config = ConfigProto.AppConfig.parseFrom(data);
                 configStore.saveAppConfig(config);
                 post(config);
@@ -63,13 +65,13 @@ public class InitDataScheduler {
             this.next = next;
         }
 
-        abstract void onData(byte[] data) throws java.io.IOException;
+        abstract void onData(byte[] data) throws IOException;
 
         @Override
         public void onSuccess(int code, String msg, byte[] data, String key) {
             try {
                 if (code == 1) onData(data);
-            } catch (java.io.IOException ignored) {
+            } catch (IOException ignored) {
                 // a reply that does not parse counts as no data
             }
             next.run();

@@ -12,11 +12,12 @@ import com.ralreza.prototype.net.NetModel;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
  * Answers the short-video screen's PlayerEvent requests from the server's video list (video/getList): type 1 with
- * page 0 as type 2, type 3 with the next page as type 4; keeps the position type 5 reports.
+ * page 0 as type 2, type 3 with the next page as type 4.
  */
 public class VideoListScheduler {
 
@@ -25,7 +26,6 @@ public class VideoListScheduler {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int page;
     private int request;
-    public int position;
 
     public VideoListScheduler(NetModel netModel, AdLoader adLoader) {
         this.netModel = netModel;
@@ -35,9 +35,7 @@ public class VideoListScheduler {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayerEvent(PlayerEvent event) {
-        if (event.type == 5) {
-            position = event.position;
-        } else if (event.type == 1 || event.type == 3) {
+        if (event.type == 1 || event.type == 3) {
             load(event.type == 1 ? 0 : page + 1, event.type + 1);
         }
     }
@@ -50,7 +48,7 @@ public class VideoListScheduler {
         byte[] body = ArticleProtos.VideoListRequest.newBuilder().setPage(next).build().toByteArray();
         netModel.request("video/getList", body, new NetCallback() {
             @Override
-            public void onSuccess(int code, String msg, byte[] data, String key) throws java.io.IOException {
+            public void onSuccess(int code, String msg, byte[] data, String key) throws IOException {
                 List<ArticleProtos.Article> articles = code == 1
                         ? ArticleProtos.ArticleList.parseFrom(data).getArticlesList() : null;
                 mainHandler.post(() -> done(id, next, answer, articles));

@@ -19,21 +19,34 @@ import com.ralreza.prototype.ui.fragment.SplashFragment;
 import com.ralreza.prototype.ui.fragment.mine.MineFragment;
 import com.ralreza.prototype.ui.presenter.AdapterPresenter;
 
+import javax.inject.Inject;
+
 /**
  * The main screen: the splash first, then the home screen (Mine).
  */
 public class MainActivity extends BaseActivity implements SplashFragment.SplashCompletedListener {
 
+    @Inject
     PreferenceStore preferenceStore;
+    @Inject
     AdLoader adLoader;
+    @Inject
     NetModel netModel;
+    @Inject
     ConfigStore configStore;
+    @Inject
     HLRouter router;
+    @Inject
     Navigator navigator;
+    @Inject
     HealthMonitor healthMonitor;
+    @Inject
     YHandler fragmentPresenter;
+    @Inject
     AdapterPresenter adapterPresenter;
+    @Inject
     UpdateChecker updateChecker;
+    @Inject
     ScheduleManager scheduleManager;
 
     @Override

@@ -29,17 +29,7 @@ public class ShareDialog extends DialogFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (listener == null) {
-            setShowsDialog(false);
-            dismiss();
-        }
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (listener == null) return null;
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.dialog_share, container, false);
         for (ShareProtos.ShareItem.ShareItemTag tag : tags.values()) {
             TextView option = new TextView(getContext());

@@ -24,15 +24,22 @@ import com.ralreza.prototype.ui.base.BaseFragment;
 
 import dagger.android.support.AndroidSupportInjection;
 
+import java.io.IOException;
+import javax.inject.Inject;
+
 /**
  * 手机号登录: a phone number and a code log in (user/login); the user is kept, announced with a UserEvent, and
  * the login screen opens its pending route.
  */
 public class MobileLoginFragment extends BaseFragment implements YHandler.Callback {
 
+    @Inject
     NetModel netModel;
+    @Inject
     ConfigStore configStore;
+    @Inject
     AdLoader adLoader;
+    @Inject
     YHandler handler;
 
     public static Fragment newInstance() {
@@ -81,7 +88,7 @@ public class MobileLoginFragment extends BaseFragment implements YHandler.Callba
         byte[] body = UserProto.LoginRequest.newBuilder().setPhone(phone).setCode(code).build().toByteArray();
         netModel.request("user/login", body, new NetCallback() {
             @Override
-            public void onSuccess(int code, String msg, byte[] data, String key) throws java.io.IOException {
+            public void onSuccess(int code, String msg, byte[] data, String key) throws IOException {
                 handler.sendMessage(0, code == 1 ? UserProto.User.parseFrom(data) : new ApiException(code, msg));
             }
 

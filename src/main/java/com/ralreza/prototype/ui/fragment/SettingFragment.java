@@ -26,8 +26,14 @@ import com.ralreza.prototype.net.NetCallback;
 import com.ralreza.prototype.ui.base.BaseFragment;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Locale;
 
+import javax.inject.Inject;
+
+import butterknife.BindView;
+import butterknife.OnCheckedChanged;
+import butterknife.OnClick;
 import dagger.android.support.AndroidSupportInjection;
 
 /**
@@ -37,24 +43,42 @@ public class SettingFragment extends BaseFragment {
 
     static final String[] FONT_SIZES = {"小", "中", "大"};
 
+    @BindView(R.id.action_bar)
     HLActionBar actionBar;
+    @BindView(R.id.cache_size)
     HLTextView cacheSizeView;
+    @BindView(R.id.new_ver)
     HLTextView newVerView;
+    @BindView(R.id.version)
     HLTextView versionView;
+    @BindView(R.id.logout)
     HLTextView logoutView;
+    @BindView(R.id.user_info)
     View userInfoView;
+    @BindView(R.id.modify_pwd)
     View modifyPwdView;
+    @BindView(android.support.v4.R.id.info)
     HLTextView infoView;
+    @BindView(R.id.pwd)
     HLTextView pwdView;
+    @BindView(R.id.fav)
     HLTextView favView;
+    @BindView(R.id.notice)
     SwitchCompat noticeSwitch;
+    @BindView(R.id.font_size_value)
     HLTextView fontSizeValue;
+    @BindView(R.id.favorite)
     View favoriteView;
 
+    @Inject
     ConfigStore configStore;
+    @Inject
     HLRouter router;
+    @Inject
     AdLoader adLoader;
+    @Inject
     UpdateChecker updateChecker;
+    @Inject
     SharedPres sharedPres;
 
     @Override
@@ -87,6 +111,8 @@ public class SettingFragment extends BaseFragment {
         }
     }
 
+    @OnClick({R.id.logout, R.id.user_info, R.id.modify_pwd, R.id.favorite, R.id.clear_cache, R.id.market,
+            R.id.check_update, R.id.font_size, R.id.licence, R.id.about, R.id.contact})
     public void onClick(View view) {
         Context context = getContext();
         switch (view.getId()) {
@@ -136,6 +162,7 @@ public class SettingFragment extends BaseFragment {
         }
     }
 
+    @OnCheckedChanged(R.id.notice)
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         sharedPres.putBoolean("notice", checked);
     }
@@ -152,8 +179,8 @@ public class SettingFragment extends BaseFragment {
         final HLTextView row = newVerView;
         updateChecker.check(body, new NetCallback() {
             @Override
-            public void onSuccess(int code, String msg, byte[] data, String key) throws java.io.IOException {
-                if (code != 1) throw new java.io.IOException(msg);
+            public void onSuccess(int code, String msg, byte[] data, String key) throws IOException {
+                if (code != 1) throw new IOException(msg);
                 ConfigProto.UpdateInfo info = ConfigProto.UpdateInfo.parseFrom(data);
                 show(info.getHasNew() ? "发现新版本 " + info.getVersion() : "已是最新版本");
             }

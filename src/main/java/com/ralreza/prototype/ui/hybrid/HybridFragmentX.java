@@ -35,6 +35,9 @@ import com.ralreza.prototype.ui.presenter.SharePresenter;
 
 import org.json.JSONObject;
 
+import javax.inject.Inject;
+
+import butterknife.BindView;
 import dagger.android.support.AndroidSupportInjection;
 
 /**
@@ -47,13 +50,21 @@ public class HybridFragmentX extends BaseFragment {
     /** The page's text zoom for each font size chosen in settings (小, 中, 大). */
     private static final int[] TEXT_ZOOMS = {85, 100, 120};
 
+    @BindView(R.id.bridge)
     HLBridgeWebView mBridgeView;
+    @Inject
     ConfigStore mHLCache;
+    @Inject
     HLRouter mHLRouter;
+    @Inject
     protected AdLoader mEventBus;
+    @Inject
     SharePresenter mSharePresenter;
+    @Inject
     NetModel mNetModel;
+    @Inject
     SharedPres mSharedPres;
+    @BindView(R.id.cover)
     View mCoverView;
     AnimationDrawable mRefreshAnim;
     Object detailCtrler;

@@ -12,6 +12,8 @@ import com.ralreza.prototype.net.NetCallback;
 import com.ralreza.prototype.net.NetModel;
 import com.ralreza.prototype.ui.view.MineView;
 
+import java.io.IOException;
+
 /**
  * The home screen's requests: its sections (with the cash info), the user (kept in
  * ConfigStore), the cash info and the withdrawal.
@@ -68,7 +70,7 @@ public class MinePresenter implements YHandler.Callback {
         }
 
         @Override
-        public void onSuccess(int code, String msg, byte[] data, String key) throws java.io.IOException {
+        public void onSuccess(int code, String msg, byte[] data, String key) throws IOException {
             if (code != 1) {
                 onFailure(new ApiException(code, msg));
                 return;

@@ -9,6 +9,8 @@ import com.ralreza.prototype.net.NetCallback;
 import com.ralreza.prototype.net.NetModel;
 import com.ralreza.prototype.ui.view.ArticleActionListener;
 
+import java.io.IOException;
+
 /**
  * Asks the server what to share (share/getShareInfo) and hands the ShareRequest to the attached view.
  */
@@ -39,7 +41,7 @@ public class SharePresenter implements YHandler.Callback {
     private void request(ShareProtos.ShareRequest.Builder request) {
         netModel.request("share/getShareInfo", request.build().toByteArray(), new NetCallback() {
             @Override
-            public void onSuccess(int code, String msg, byte[] data, String key) throws java.io.IOException {
+            public void onSuccess(int code, String msg, byte[] data, String key) throws IOException {
                 if (code == 1) {
                     handler.sendMessage(0, ShareProtos.ShareRequest.parseFrom(data));
                 } else {
