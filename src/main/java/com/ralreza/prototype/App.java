@@ -168,7 +168,7 @@ public class App extends Application implements HasActivityInjector, Callback {
 
         map(fragmentInjectors, ReadDetailFragment.class, (MembersInjector<ReadDetailFragment>) instance -> {
             HybridFragmentXMembersInjector.injectHybridMembers(instance, configStore, router, adLoader,
-                    sharePresenter.get(), netModel, new ShareHelper(), sharedPres);
+                    sharePresenter.get(), netModel, shareHelper.get(), sharedPres);
             instance.presenter = new ReadDetailPresenter(netModel, new YHandler());
             instance.lHandler = new YHandler();
             instance.router = router;
@@ -176,7 +176,7 @@ public class App extends Application implements HasActivityInjector, Callback {
         });
         map(fragmentInjectors, HybridFragmentX.class, (MembersInjector<HybridFragmentX>) instance ->
                 HybridFragmentXMembersInjector.injectHybridMembers(instance, configStore, router, adLoader,
-                        sharePresenter.get(), netModel, new ShareHelper(), sharedPres));
+                        sharePresenter.get(), netModel, shareHelper.get(), sharedPres));
         map(fragmentInjectors, HongBaoGroupFragment.class, (MembersInjector<HongBaoGroupFragment>) instance ->
                 instance.presenter = new HongBaoGroupPresenter(netModel, new YHandler()));
         map(fragmentInjectors, SettingFragment.class, new SettingFragmentMembersInjector(configProvider, routerProvider,

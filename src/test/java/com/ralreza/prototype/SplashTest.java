@@ -23,7 +23,6 @@ import com.ralreza.prototype.ui.fragment.mine.MineFragment;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,7 +64,7 @@ public class SplashTest extends AppTest {
 
     @Test
     public void onlyMissingPermissionsAreAskedAndTheStartGoesOnEitherWay() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Shadows.shadowOf(app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         Subscriber subscriber = new Subscriber();
         app().adLoader.register(subscriber);
         for (int answer : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
@@ -179,7 +178,7 @@ public class SplashTest extends AppTest {
      */
     private static List<String> started() throws Exception {
         List<String> started = new ArrayList<>();
-        for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+        for (Intent i; (i = Shadows.shadowOf(app()).getNextStartedActivity()) != null; ) {
             String name = i.getComponent().getClassName().replaceAll(".*\\.", "");
             byte[] route = i.getByteArrayExtra(RouterActivity.ARG_ROUTE);
             started.add(0, route == null ? name : name + " " + RouteProto.Route.parseFrom(route).getUrl());

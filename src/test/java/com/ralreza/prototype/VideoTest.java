@@ -19,7 +19,6 @@ import com.ralreza.widget.ijkplayer.IjkVideoView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +40,7 @@ public class VideoTest extends AppTest {
 
     @Before
     public void media() {
-        app = (App) RuntimeEnvironment.getApplication();
+        app = app();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
 

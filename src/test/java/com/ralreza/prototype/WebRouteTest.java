@@ -34,7 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -167,7 +166,7 @@ public class WebRouteTest extends AppTest {
 
     @Test
     public void pullupappStartsTheInstalledAppOrOpensItsApk() {
-        App app = (App) RuntimeEnvironment.getApplication();
+        App app = app();
         AppScriptWebViewClient client = new AppScriptWebViewClient(new HLBridgeWebView(app), app.configStore,
                 app.adLoader);
         String apk = server.baseUrl() + "/download";
