@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ralreza.news.yingchunkx.R;
 import com.ralreza.prototype.data.proto.UserProto;
 import com.ralreza.prototype.net.NetCallback;
+import com.ralreza.prototype.net.NetModel;
 import com.ralreza.prototype.scheduler.InitDataScheduler;
 import com.ralreza.prototype.ui.activity.MainActivity;
 import com.ralreza.prototype.ui.activity.SplashActivity;
@@ -32,6 +33,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import server.Server;
 
 /**
@@ -117,7 +120,22 @@ public abstract class AppTest {
         return app().configStore.getUser();
     }
 
-    /** From the launcher intent to the home screen, the licence agreed to. */
+    /**
+     * Runs the main looper until the app has no request out and every answer is handled (also the requests that
+     * an answer starts, such as the home's cash info after its sections).
+     */
+    public static void quiet() {
+        try {
+            Field client = NetModel.class.getDeclaredField("client");
+            client.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) client.get(app().netModel)).dispatcher();
+            await(() -> calls.runningCallsCount() == 0 && Shadows.shadowOf(Looper.getMainLooper()).isIdle());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** From the launcher intent to the home screen, the licence agreed to, with what the home loads by itself. */
     public static ActivityController<MainActivity> launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.ralreza.news.yingchunkx", SplashActivity.class.getName());
@@ -127,6 +145,7 @@ public abstract class AppTest {
                 Shadows.shadowOf(splash).getNextStartedActivity()).setup();
         main.get().findViewById(R.id.agree).performClick();
         await(() -> content(main.get()) instanceof MineFragment);
+        quiet();
         return main;
     }
 

@@ -197,9 +197,10 @@ public class MineTest extends AppTest {
         await(() -> true);
     }
 
-    /** The first-cash card loaded with this act info. */
+    /** The first-cash card, once the home's requests are back, shows this act info. */
     private void cash(String actInfo) {
-        await(() -> text(main.get(), R.id.act_info).equals(actInfo));
+        quiet();
+        assertEquals(actInfo, text(main.get(), R.id.act_info));
     }
 
     private void post(Object event) {
