@@ -166,17 +166,17 @@ public class App extends Application implements HasActivityInjector, Callback {
             instance.sharedPres = sharedPres;
         });
 
+        MembersInjector<HybridFragmentX> hybridInjector = instance -> HybridFragmentXMembersInjector
+                .injectHybridMembers(instance, configStore, router, adLoader, sharePresenter.get(), netModel,
+                        shareHelper.get(), sharedPres);
         map(fragmentInjectors, ReadDetailFragment.class, (MembersInjector<ReadDetailFragment>) instance -> {
-            HybridFragmentXMembersInjector.injectHybridMembers(instance, configStore, router, adLoader,
-                    sharePresenter.get(), netModel, shareHelper.get(), sharedPres);
+            hybridInjector.injectMembers(instance);
             instance.presenter = new ReadDetailPresenter(netModel, new YHandler());
             instance.lHandler = new YHandler();
             instance.router = router;
             instance.cache = configStore;
         });
-        map(fragmentInjectors, HybridFragmentX.class, (MembersInjector<HybridFragmentX>) instance ->
-                HybridFragmentXMembersInjector.injectHybridMembers(instance, configStore, router, adLoader,
-                        sharePresenter.get(), netModel, shareHelper.get(), sharedPres));
+        map(fragmentInjectors, HybridFragmentX.class, hybridInjector);
         map(fragmentInjectors, HongBaoGroupFragment.class, (MembersInjector<HongBaoGroupFragment>) instance ->
                 instance.presenter = new HongBaoGroupPresenter(netModel, new YHandler()));
         map(fragmentInjectors, SettingFragment.class, new SettingFragmentMembersInjector(configProvider, routerProvider,
