@@ -121,6 +121,19 @@ public class HongBaoTest extends AppTest {
         assertEquals(ReadTaskActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The groups' view is made again while a right query is out: a tap on the new view still opens a group. */
+    @Test
+    public void aGroupOpensAfterItsListIsMadeAgain() {
+        HongBaoGroupActivity groups = groups();
+        Fragment list = content(groups);
+        ((RecyclerView) groups.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        groups.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        groups.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        await(() -> ((RecyclerView) groups.findViewById(R.id.recycler_view)).getChildCount() == 3);
+        ((RecyclerView) groups.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        await(() -> shadowOf(groups).peekNextStartedActivity() != null);
+    }
+
     @Test
     public void theCountdownRunsToEachRoundThenSaysNoMore() throws Exception {
         long now = System.currentTimeMillis() / 1000;

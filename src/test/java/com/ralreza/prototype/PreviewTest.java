@@ -56,6 +56,10 @@ public class PreviewTest extends AppTest {
         assertEquals(((FastBitmapDrawable) ((ImageView) web).getDrawable()).getBitmap().getPixel(0, 0),
                 drawn.getPixel(at[0] + web.getWidth() / 2, at[1] + web.getHeight() / 2));
 
+        screen.recreate();
+        assertEquals("a rotation keeps the images", 1,
+                ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildCount());
+        screen.get().finish();
         screen.pause().stop().destroy();
         assertNull(PreviewActivity.urls);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,9 +58,16 @@ public class WebRouteTest extends AppTest {
         WebView view = webRow(main).getBridgeView();
         ShadowWebView page = Shadows.shadowOf(view);
         assertEquals(server.baseUrl() + "/page/embed", page.getLastLoadedUrl());
+        WebViewClient client = page.getWebViewClient();
+        client.onPageStarted(view, "http://other.example/page/embed", null);
+        assertNull("not for a page of another origin", intercept(view, server.baseUrl() + "/js/app/app.js"));
+        client.onPageStarted(view, server.baseUrl() + "/page/embed", null);
         String appJs = intercept(view, server.baseUrl() + "/js/app/app.js");
         assertTrue(appJs, appJs.startsWith("window.$app = {") && appJs.contains("window.WebViewJavascriptBridge = {")
                 && appJs.endsWith("window.app = window.$app;\n"));
+        DisplayMetrics screen = main.getResources().getDisplayMetrics();
+        assertEquals((float) screen.widthPixels / screen.heightPixels, new JSONObject(appJs.substring(14,
+                appJs.indexOf(";\r\n"))).getJSONObject("device").getDouble("pixelRatio"), 1e-6);
         HLBridgeWebView.Native bridge = (HLBridgeWebView.Native) page.getJavascriptInterface("HLBridgeNative");
         bridge.send("startRequest", "{\"path\":\"user/getUser\",\"body\":\"\"}", "js_1");
         assertEquals("{\"code\":-1,\"msg\":\"请先登录\",\"data\":\"\"}", answer(page, "js_1"));
@@ -160,6 +168,8 @@ public class WebRouteTest extends AppTest {
         client.onReceivedHttpError(view, request(base + "/js/more.js"), new WebResourceResponse("", "", 404, "E", null,
                 null));
         assertEquals(js, intercept(view, base + "/js/more.js"));
+        client.onPageStarted(view, "http://other.example/page/embed", null);
+        assertNull("not for a page of another origin", intercept(view, base + "/js/app/app.js"));
         server.stop();
         assertEquals("from the cache", js, intercept(view, base + "/js/more.js"));
     }

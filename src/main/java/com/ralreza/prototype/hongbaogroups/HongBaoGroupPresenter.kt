@@ -42,10 +42,13 @@ class HongBaoGroupPresenter(private val netModel: NetModel, private val lHandler
     }
 
     override fun detach() {
-        // Releasing the handler first stops late replies from reaching a detached view.
+        // Releasing the handler first stops late replies from reaching a detached view; the
+        // markers are cleared so that requests after a new attach go out.
         lHandler.release()
         getGroupCancelable?.cancel()
+        getGroupCancelable = null
         queryRightCancelable?.cancel()
+        queryRightCancelable = null
     }
 
     override fun handleMessage(msg: Message) {

@@ -51,7 +51,7 @@ internal class ReadTaskPresenter(
         override fun onSuccess(code: Int, msg: String?, data: ByteArray?, cacheKey: String?) {
             when (code) {
                 1 -> {
-                    // A parse failure here throws out of onSuccess and is not routed to onFailure.
+                    // A parse failure here throws out of onSuccess; NetModel hands it to onFailure.
                     val readingItemList = ReadTaskProto.ReadingItem.ItemList.parseFrom(data)
                     // Results are posted through lHandler and not sent to the view directly;
                     // handleMessage then delivers them.

@@ -217,8 +217,12 @@ public class JJTokActivity extends BaseActivity implements YHandler.Callback, Fa
 
     @OnClick({R.id.nav_back, R.id.btn_share_session, R.id.btn_share_timeline, R.id.btn_share_timeline2, R.id.btn_like})
     public void onClick(View view) {
-        // Every button, back included, does nothing until a page has been selected and its article
-        // is set.
+        // Back closes the screen at once; every other button does nothing until a page has been
+        // selected and its article is set.
+        if (view.getId() == R.id.nav_back) {
+            finish();
+            return;
+        }
         if (currentHolder == null) {
             return;
         }
@@ -227,9 +231,6 @@ public class JJTokActivity extends BaseActivity implements YHandler.Callback, Fa
             return;
         }
         switch (view.getId()) {
-            case R.id.nav_back:
-                finish();
-                break;
             case R.id.btn_share_session:
                 currentHolder.videoView.pause();
                 sharePresenter.share(article.getTitle(), article.getUrl(), ShareProtos.ShareChannel.wechat);
@@ -484,10 +485,11 @@ public class JJTokActivity extends BaseActivity implements YHandler.Callback, Fa
 
         void bind(Article article) {
             this.article = article;
-            // Without images, the poster is not reloaded, so a recycled holder keeps its previous
-            // poster.
+            // Without images, the poster is cleared, so a recycled holder drops its previous poster.
             if (article.getImageUrlCount() > 0) {
                 ImageLoader.load(posterView, article.getImageUrl(0));
+            } else {
+                posterView.setImageDrawable(null);
             }
             videoView.setVideoUrl(article.getVideoUrl());
         }

@@ -26,7 +26,7 @@ public class PreviewActivity extends AppCompatActivity {
 
     /**
      * The list and index are handed over through static fields rather than intent extras; start
-     * sets them and onDestroy clears them.
+     * sets them and onDestroy clears them once the activity finishes (a recreated one still shows them).
      */
     public static List<String> urls;
     public static int selection;
@@ -54,8 +54,10 @@ public class PreviewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // The fields are reset so that a later launch without start does not show stale images.
-        urls = null;
-        selection = 0;
+        if (isFinishing()) {
+            urls = null;
+            selection = 0;
+        }
         super.onDestroy();
     }
 

@@ -2,6 +2,7 @@ package com.ralreza.prototype.ui.hybrid;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -65,6 +66,7 @@ public class HybridWebViewClientX extends BridgeWebViewClient {
     private int mInterceptDelay = 1000;
     private long pageStartMillis;
     private String appJsUrl;
+    private volatile String pageUrl;
     private boolean mAttachToMainActivity;
 
     HybridWebViewClientX(HLBridgeWebView webView, ConfigStore cache, HLRouter router) {
@@ -102,6 +104,7 @@ public class HybridWebViewClientX extends BridgeWebViewClient {
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         super.onPageStarted(webView, url, favicon);
+        pageUrl = url;
         pageStartMillis = System.currentTimeMillis();
         mStartLoading = true;
         if (mFragment != null) {
@@ -179,7 +182,7 @@ public class HybridWebViewClientX extends BridgeWebViewClient {
             }
             if (TextUtils.isEmpty(appJsUrl)) appJsUrl = "//page.example/js/app/app.js";
         }
-        if (url.contains(appJsUrl)) {
+        if (url.contains(appJsUrl) && isScriptOrigin(mCache, appJsUrl, pageUrl)) {
             // 注入 app.js
             resp = injectAppResource(context);
         }
@@ -356,6 +359,14 @@ public class HybridWebViewClientX extends BridgeWebViewClient {
     }
 
     /**
+     * Whether the page shown is of the app script's own origin: only such a page gets the user in app.js.
+     */
+    public static boolean isScriptOrigin(ConfigStore cache, String scriptUrl, String pageUrl) {
+        String host = Uri.parse(HLRouter.resolveUrl(cache, scriptUrl)).getHost();
+        return pageUrl != null && host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+    }
+
+    /**
      * 注入 app.js
      */
     private WebResourceResponse injectAppResource(Context context) {
@@ -389,7 +400,7 @@ public class HybridWebViewClientX extends BridgeWebViewClient {
             deviceObj.put("system", "Android");
             deviceObj.put("systemVersion", Build.VERSION.RELEASE);
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-            deviceObj.put("pixelRatio", displayMetrics.widthPixels / displayMetrics.heightPixels);
+            deviceObj.put("pixelRatio", (float) displayMetrics.widthPixels / displayMetrics.heightPixels);
             deviceObj.put("scale", displayMetrics.density);
             deviceObj.put("screenWidth", displayMetrics.widthPixels);
             deviceObj.put("screenHeight", displayMetrics.heightPixels);

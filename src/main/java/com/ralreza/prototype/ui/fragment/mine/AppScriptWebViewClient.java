@@ -1,6 +1,7 @@
 package com.ralreza.prototype.ui.fragment.mine;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -13,6 +14,7 @@ import com.ralreza.prototype.base.AdLoader;
 import com.ralreza.prototype.base.ConfigStore;
 import com.ralreza.prototype.data.proto.ConfigProto;
 import com.ralreza.prototype.data.proto.UserProto;
+import com.ralreza.prototype.ui.hybrid.HybridWebViewClientX;
 import com.ralreza.prototype.ui.hybrid.OverrideUrlHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
@@ -29,6 +31,7 @@ public class AppScriptWebViewClient extends BridgeWebViewClient {
     private final ConfigStore appState;
     private final OverrideUrlHandler urlHandler;
     private String scriptPath;
+    private volatile String pageUrl;
 
     public AppScriptWebViewClient(HLBridgeWebView view, ConfigStore appState, AdLoader loader) {
         super(view);
@@ -45,6 +48,12 @@ public class AppScriptWebViewClient extends BridgeWebViewClient {
             handled = true;
         }
         return handled;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        pageUrl = url;
     }
 
     @Override
@@ -69,8 +78,8 @@ public class AppScriptWebViewClient extends BridgeWebViewClient {
             }
         }
 
-        if (isAppScriptUrl(url, scriptPath)) {
-            // 拦截提供应用信息
+        if (isAppScriptUrl(url, scriptPath) && HybridWebViewClientX.isScriptOrigin(appState, scriptPath, pageUrl)) {
+            // 拦截提供应用信息，只给应用脚本同源的页面
             return buildAppScriptResponse(context);
         }
 
@@ -122,7 +131,7 @@ public class AppScriptWebViewClient extends BridgeWebViewClient {
             device.put("system", "Android");
             device.put("systemVersion", android.os.Build.VERSION.RELEASE);
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-            device.put("pixelRatio", metrics.widthPixels / metrics.heightPixels);
+            device.put("pixelRatio", (float) metrics.widthPixels / metrics.heightPixels);
             device.put("scale", metrics.density);
             device.put("screenWidth", metrics.widthPixels);
             device.put("screenHeight", metrics.heightPixels);

@@ -444,7 +444,7 @@ public class MineFragment extends BaseFragment implements MineView {
         super.onDestroyView();
     }
 
-    @OnClick({R.id.avatar,
+    @OnClick({R.id.avatar, R.id.avatar2,
             R.id.to_login, R.id.notice, R.id.notice2, R.id.setting, R.id.setting2, R.id.favorite, R.id.favorite2, R.id.copy_invite_id, R.id.invite_code,
             R.id.service, R.id.service2, R.id.chief_invite_code})
     public void onClick(View view) {
@@ -1092,6 +1092,7 @@ public class MineFragment extends BaseFragment implements MineView {
                     gifDrawable.start();
                 }
             } catch (Exception err) {
+                err.printStackTrace();
             }
         }
     }

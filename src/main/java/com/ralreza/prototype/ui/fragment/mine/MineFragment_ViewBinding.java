@@ -26,6 +26,8 @@ public class MineFragment_ViewBinding extends BaseFragment_ViewBinding {
 
   private View viewAvatar;
 
+  private View viewAvatar2;
+
   private View viewToLogin;
 
   private View viewInviteCode;
@@ -114,7 +116,15 @@ public class MineFragment_ViewBinding extends BaseFragment_ViewBinding {
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
     target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", CompatibleScrollview.class);
     target.mHeaderBarView = Utils.findRequiredView(source, R.id.header, "field 'mHeaderBarView'");
-    target.mAvatarView = Utils.findRequiredViewAsType(source, R.id.avatar2, "field 'mAvatarView'", HLImageView.class);
+    view = Utils.findRequiredView(source, R.id.avatar2, "field 'mAvatarView' and method 'onClick'");
+    target.mAvatarView = Utils.castView(view, R.id.avatar2, "field 'mAvatarView'", HLImageView.class);
+    viewAvatar2 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.mIconNoticeView = Utils.findRequiredViewAsType(source, R.id.icon_notice, "field 'mIconNoticeView'", HLImageView.class);
     target.mBackgroundView = Utils.findRequiredView(source, R.id.background, "field 'mBackgroundView'");
     view = Utils.findRequiredView(source, R.id.service, "method 'onClick'");
@@ -212,6 +222,8 @@ public class MineFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     viewAvatar.setOnClickListener(null);
     viewAvatar = null;
+    viewAvatar2.setOnClickListener(null);
+    viewAvatar2 = null;
     viewToLogin.setOnClickListener(null);
     viewToLogin = null;
     viewInviteCode.setOnClickListener(null);
