@@ -1,5 +1,4 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout), on the Support Library's SwipeRefreshLayout.
-// The one-letter members keep the obfuscated names the app calls.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -7,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
     public SmartRefreshLayout(Context context) {
@@ -21,24 +21,23 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         super.setOnRefreshListener(listener == null ? null : () -> listener.onRefresh(this));
     }
 
-    /** finishRefresh. */
-    public SmartRefreshLayout c() {
+    public SmartRefreshLayout finishRefresh() {
         setRefreshing(false);
         return this;
     }
 
-    /** setEnableAutoLoadMore; there is no load-more here, so the flag changes nothing. */
-    public SmartRefreshLayout c(boolean enabled) {
+    /** There is no load-more here, so the flag changes nothing. */
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
         return this;
     }
 
-    /** setEnableLoadMore; there is no load-more here, so the flag changes nothing. */
-    public SmartRefreshLayout b(boolean enabled) {
+    /** There is no load-more here, so the flag changes nothing. */
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         return this;
     }
 
-    /** setOnMultiPurposeListener; SwipeRefreshLayout moves no header, so there is no move to report. */
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.d.g listener) {
+    /** SwipeRefreshLayout moves no header, so there is no move to report. */
+    public SmartRefreshLayout setOnMultiPurposeListener(SimpleMultiPurposeListener listener) {
         return this;
     }
 }

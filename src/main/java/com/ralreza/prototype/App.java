@@ -198,8 +198,8 @@ public class App extends Application implements HasActivityInjector, Callback {
      * A page's pullupapp link: starts the named app when it is installed, else opens its apk URL.
      */
     @Subscribe
-    public void onPullUpApp(MessageProto.Message2 message) {
-        MessageProto.Message2.MessageBuilder app = message.getMessageBuilder();
+    public void onPullUpApp(MessageProto.Message message) {
+        MessageProto.Message.MessageBuilder app = message.getMessageBuilder();
         Intent intent = getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) intent = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getApkUrl()));
         startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -22,9 +22,9 @@ class HongBaoGroupActivity : BaseActivity() {
 
             val intent = Intent(context, HongBaoGroupActivity::class.java)
             if (route != null) {
-                // The route travels as its serialized bytes under "arg_base_route"; a null route
+                // The route travels as its serialized bytes under ARG_BASE_ROUTE; a null route
                 // adds no extra.
-                intent.putExtra("arg_base_route", route.toByteArray())
+                intent.putExtra(BaseActivity.ARG_BASE_ROUTE, route.toByteArray())
             }
             context.startActivity(intent)
         }

@@ -17,7 +17,7 @@ class HongBaoListActivity : BaseActivity() {
             val intent = Intent(context, HongBaoListActivity::class.java)
             intent.putExtra(HongBaoListFragment.ARG_HONGBAO_GROUP, group.toByteArray())
             route?.let {
-                intent.putExtra("arg_base_route", route.toByteArray())
+                intent.putExtra(BaseActivity.ARG_BASE_ROUTE, route.toByteArray())
             }
             context.startActivity(intent)
         }

@@ -19,8 +19,8 @@ interface HongBaoListContact {
         /**
          * The append flag tells the view whether to add to the shown list or replace it.
          */
-        fun onGetLList(append: Boolean, hongBaoList: List<HongBao>?, exception: Exception?)
-        fun onGetLeastHongBao(hongbao: HongBao?, exception: java.lang.Exception?)
+        fun onGetList(append: Boolean, hongBaoList: List<HongBao>?, exception: Exception?)
+        fun onGetLeastHongBao(hongbao: HongBao?, exception: Exception?)
         fun onQiangResult(response: QiangHongBaoResponse?, exception: Exception?)
     }
 }

@@ -101,8 +101,8 @@ class HongBaoListFragment : BaseFragment(), YHandler.Callback, HongBaoListContac
             }
         })
 
-        view.findViewById<SmartRefreshLayout>(R.id.refresh_layout).c(true)
-        view.findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(false)
+        view.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableAutoLoadMore(true)
+        view.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
         view.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 refreshing = true
@@ -208,7 +208,7 @@ class HongBaoListFragment : BaseFragment(), YHandler.Callback, HongBaoListContac
         super.onDestroyView()
     }
 
-    override fun onGetLList(append: Boolean, hongBaoList: List<HongBao>?, exception: Exception?) {
+    override fun onGetList(append: Boolean, hongBaoList: List<HongBao>?, exception: Exception?) {
         if (exception != null) {
             ErrorHandler.handle(context, exception)
         } else if (hongBaoList != null && hongBaoList.isNotEmpty()) {
@@ -223,7 +223,7 @@ class HongBaoListFragment : BaseFragment(), YHandler.Callback, HongBaoListContac
         // shown by the caller. Both paths run even after an error or empty list.
         if (refreshing) {
             refreshing = false
-            view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.c()
+            view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
         } else {
             hideHUD()
         }
@@ -353,21 +353,20 @@ class HongBaoListFragment : BaseFragment(), YHandler.Callback, HongBaoListContac
     inner class HongBaoHolder : RecyclerView.ViewHolder {
 
         private val fastestLayout: View = itemView.findViewById<View>(R.id.fastest_layout)
-        private val fastestView: HLTextView = (fastestLayout.findViewById<View>(R.id.fastest) as HLTextView)
+        private val fastestView: HLTextView = fastestLayout.findViewById(R.id.fastest)
 
         private val luckiestLayout: View = itemView.findViewById<View>(R.id.luckiest_layout)
 
-        private val luckiestView: HLTextView = (luckiestLayout.findViewById<View>(R.id.luckiest) as HLTextView)
+        private val luckiestView: HLTextView = luckiestLayout.findViewById(R.id.luckiest)
 
         private val bestLayout: View = itemView.findViewById<View>(R.id.best_layout)
-        private val bestView: HLTextView = (bestLayout.findViewById<View>(R.id.best) as HLTextView)
-        private val startTimeView: HLTextView = itemView.findViewById<View>(R.id.publish_envelopes_time_tv) as HLTextView
-        private val publishName: HLTextView = itemView.findViewById<View>(R.id.publish_user_name) as HLTextView
-        private val hongbaoName: HLTextView = itemView.findViewById<View>(R.id.hongbao_name) as HLTextView
-        private val hongbaoContentView: HLTextView = itemView.findViewById<View>(R.id.hongbao_content_tv) as HLTextView
+        private val bestView: HLTextView = bestLayout.findViewById(R.id.best)
+        private val startTimeView: HLTextView = itemView.findViewById(R.id.publish_envelopes_time_tv)
+        private val publishName: HLTextView = itemView.findViewById(R.id.publish_user_name)
+        private val hongbaoName: HLTextView = itemView.findViewById(R.id.hongbao_name)
+        private val hongbaoContentView: HLTextView = itemView.findViewById(R.id.hongbao_content_tv)
         private val checkoutRankBtn = itemView.findViewById<View>(R.id.get_envelopes_rank_btn)
         private val tagHolder = itemView.findViewById<View>(R.id.get_envelopes_btn)
-        private val tagHolder2 = itemView.findViewById<View>(R.id.hongbao_content_tv)
 
         constructor(itemView: View) : super(itemView)
 
@@ -375,7 +374,7 @@ class HongBaoListFragment : BaseFragment(), YHandler.Callback, HongBaoListContac
             // Tags carry the bound item so the shared click listener knows which item was tapped;
             // they must be reset on every bind because holders are reused.
             tagHolder.tag = hongbao
-            tagHolder2.tag = hongbao
+            hongbaoContentView.tag = hongbao
             checkoutRankBtn.tag = hongbao
             val context = itemView.context
 

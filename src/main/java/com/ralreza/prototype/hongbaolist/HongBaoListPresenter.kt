@@ -79,16 +79,16 @@ class HongBaoListPresenter(private val netModel: NetModel, private val lHandler:
         when (msg.what) {
             GetList -> {
                 if (msg.obj is Exception) {
-                    view?.onGetLList(false, null, msg.obj as Exception)
+                    view?.onGetList(false, null, msg.obj as Exception)
                 } else {
                     val list = msg.obj as HongBaoProto.HongBao.List
                     // The server returns the flag for the next page, which the next non-refresh
                     // getList sends back.
-                    pageFlag = list.getPageFlag()
+                    pageFlag = list.pageFlag
                     LogUtils.debug(TAG, "page flag: $pageFlag")
                     // The first argument is true only for a non-refresh load, because arg1 is 0
                     // exactly when refresh was false.
-                    view?.onGetLList(msg.arg1 == 0, list.getHongBaoList(), null)
+                    view?.onGetList(msg.arg1 == 0, list.hongBaoList, null)
                 }
                 // Clearing the marker after the view is notified lets the next getList go out.
                 getListCancelable = null

@@ -43,9 +43,9 @@ class ReadDetailActivity : BaseActivity() {
                 // The route payload carries the serialized reading item.
                 val readingItem = ReadTaskProto.ReadingItem.parseFrom(route.payload)
                 val intent = Intent(context, ReadDetailActivity::class.java)
-                // The whole route is passed along as bytes under arg_base_route, next to the
+                // The whole route is passed along as bytes under ARG_BASE_ROUTE, next to the
                 // fields read from its payload.
-                intent.putExtra("arg_base_route", route.toByteArray())
+                intent.putExtra(BaseActivity.ARG_BASE_ROUTE, route.toByteArray())
                 intent.putExtra("arg_basic_url", readingItem.basicUrl)
                 intent.putExtra("arg_reading_item_id", readingItem.id)
                 intent.putExtra("arg_reading_title", readingItem.title)

@@ -59,7 +59,7 @@ class ReadDetailFragment : HybridFragmentX(), YHandler.Callback, ReadDetailConta
             // defaults are filled only for keys the URL did not set.
             val config = try {
                 JSONObject(HybridFragmentX.decodeParams(Uri.parse(url).getQueryParameter("pppppppp")))
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 JSONObject()
             }
             if (!config.has("backButtonImage")) {

@@ -23,7 +23,7 @@ class ReadTaskActivity : BaseActivity() {
             val intent = Intent(context, ReadTaskActivity::class.java)
             // Unlike the read detail screen, a null route still starts the activity, just without
             // the route extra.
-            route?.let { intent.putExtra("arg_base_route", route.toByteArray()) }
+            route?.let { intent.putExtra(BaseActivity.ARG_BASE_ROUTE, route.toByteArray()) }
             context?.startActivity(intent)
         }
     }

@@ -76,13 +76,13 @@ class ReadTaskFragment : BaseFragment(), ReadTaskContact.View {
                 } else {
                     // The reading info is the bytes of a HongBaoResultResponse; null or empty
                     // bytes mean the info button does nothing.
-                    val route: ByteString? = hlCache.getAppConfig()?.getReadingInfo()
+                    val route: ByteString? = hlCache.appConfig?.readingInfo
                     if (route != null && !route.isEmpty) {
                         // A parse failure or an open failure is swallowed, leaving the button
                         // without effect.
                         try {
                             val viewUrl = HongBaoResultResponse.parseFrom(route)
-                            router.open(context, viewUrl.getRoute())
+                            router.open(context, viewUrl.route)
                         } catch (ignored: Exception) {}
                     }
                 }
@@ -91,7 +91,7 @@ class ReadTaskFragment : BaseFragment(), ReadTaskContact.View {
             }
         })
 
-        refreshLayout.c(false)
+        refreshLayout.setEnableAutoLoadMore(false)
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(layout: RefreshLayout) {
                 presenter.getItems()
@@ -111,7 +111,7 @@ class ReadTaskFragment : BaseFragment(), ReadTaskContact.View {
                     route = Route.newBuilder().setPayload(item.toByteString()).setFlag(true)
                             .setType(RouteType.readingDetail).build()
                 } else {
-                    route = item.getRoute()
+                    route = item.route
                 }
 
                 router.open(context, route)
@@ -132,7 +132,7 @@ class ReadTaskFragment : BaseFragment(), ReadTaskContact.View {
 
     override fun onItems(items: List<ReadingItem>?, exception: Exception?) {
         // Called for both success and failure so the refresh indicator always stops.
-        refreshLayout.c()
+        refreshLayout.finishRefresh()
         if (exception != null) {
             ErrorHandler.handle(context, exception)
         } else if (items != null) {
@@ -157,7 +157,7 @@ class ReadTaskFragment : BaseFragment(), ReadTaskContact.View {
         override fun onBindViewHolder(holder: ListHolder, position: Int) {
             val item = taskList[position]
             // The click listener reads the item back from this tag, so each bind must refresh it.
-            holder.itemView.setTag(item)
+            holder.itemView.tag = item
             holder.update(item)
         }
 
@@ -190,9 +190,9 @@ class ReadTaskFragment : BaseFragment(), ReadTaskContact.View {
         private val subTitleView: HLTextView = itemView.findViewById(R.id.subtitle)
 
         fun update(task: ReadingItem) {
-            ImageLoader.load(bgView, task.getImage())
-            titleView.text = task.getTitle()
-            subTitleView.text = task.getSubtitle()
+            ImageLoader.load(bgView, task.image)
+            titleView.text = task.title
+            subTitleView.text = task.subtitle
         }
     }
 

@@ -22,6 +22,7 @@ import com.ralreza.prototype.net.NetCallback;
 import com.ralreza.prototype.net.NetModel;
 import com.ralreza.prototype.scheduler.InitDataScheduler;
 import com.ralreza.prototype.scheduler.ScheduleManager;
+import com.umeng.analytics.MobclickAgent;
 
 import dagger.android.AndroidInjector;
 import dagger.android.AndroidInjection;
@@ -88,13 +89,13 @@ public class SplashActivity extends AndroidPopupActivity implements HasSupportFr
 
     @Override
     protected void onResume() {
-        com.umeng.a.c_2.b(this);
+        MobclickAgent.onResume(this);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        com.umeng.a.c_2.a(this);
+        MobclickAgent.onPause(this);
         super.onPause();
     }
 

@@ -157,12 +157,12 @@ public class SplashFragment extends BaseFragment implements YHandler.Callback {
     // License dialog
     {
 
-      HLTextView tv = (HLTextView) mLicenseLayout.findViewById(R.id.license);
+      HLTextView tv = mLicenseLayout.findViewById(R.id.license);
       tv.setMovementMethod(new ScrollingMovementMethod());
       // Replaces every "[NAME]" placeholder in the license text with the app name.
       tv.setText(getString(R.string.dialog_license).replace("[NAME]", getString(R.string.app_name)));
 
-      tv = (HLTextView) mLicenseLayout.findViewById(R.id.checked);
+      tv = mLicenseLayout.findViewById(R.id.checked);
       tv.setMovementMethod(new LinkMovementMethod());
       // Characters 6 to 13 cover the bracketed policy title, and only that span is clickable.
       // Changing the text means changing these indices.

@@ -125,17 +125,17 @@ public class HybridWebViewClientX extends BridgeWebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         if (!mAttachToMainActivity) return;
         // 关闭加载动画，并按页面内容高度调整视图高度
         if (mFragment.mRefreshAnim != null) {
             mFragment.mRefreshAnim.stop();
         }
-        webView.evaluateJavascript("document.body.getBoundingClientRect().height", new ValueCallback() {
+        webView.evaluateJavascript("document.body.getBoundingClientRect().height", new ValueCallback<String>() {
             @Override
-            public void onReceiveValue(Object value) {
-                applyContentHeight((String) value);
+            public void onReceiveValue(String value) {
+                applyContentHeight(value);
             }
 
             public void applyContentHeight(String height) {
@@ -377,16 +377,16 @@ public class HybridWebViewClientX extends BridgeWebViewClient {
                 UserProto.User user = mCache.getUser();
                 if (user != null) {
                     appObj.put("uid", user.getUid());
-                    appObj.put("user", Base64.encodeToString(user.toByteArray(), 0));
+                    appObj.put("user", Base64.encodeToString(user.toByteArray(), Base64.DEFAULT));
                     byte[] newUserData = mCache.getNewUserBytes();
                     if (newUserData == null || newUserData.length == 0) {
                         newUserData = user.toByteArray();
                     }
-                    appObj.put("newUser", Base64.encodeToString(newUserData, 0));
+                    appObj.put("newUser", Base64.encodeToString(newUserData, Base64.DEFAULT));
                 }
                 ConfigProto.AppConfig config = mCache.getAppConfig();
                 if (config != null) {
-                    appObj.put("viewURL", Base64.encodeToString(config.getViewUrl().toByteArray(), 0));
+                    appObj.put("viewURL", Base64.encodeToString(config.getViewUrl().toByteArray(), Base64.DEFAULT));
                 }
             }
             appObj.put("netType", NetworkUtils.getNetType(context));
@@ -415,15 +415,15 @@ public class HybridWebViewClientX extends BridgeWebViewClient {
         try {
             bos.write(script.getBytes());
             // 后输出 WebViewJavascriptBridge.js 和 app.js
-            String assets[] = {"WebViewJavascriptBridge.js", "app.js"};
+            String[] assets = {"WebViewJavascriptBridge.js", "app.js"};
             for (String assetName : assets) {
                 InputStream appStream = null;
-                byte[] buffer2 = new byte[1024];
-                int n2;
+                byte[] buffer = new byte[1024];
+                int n;
                 try {
                     appStream = context.getAssets().open(assetName);
-                    while ((n2 = appStream.read(buffer2)) != -1) {
-                        bos.write(buffer2, 0, n2);
+                    while ((n = appStream.read(buffer)) != -1) {
+                        bos.write(buffer, 0, n);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -38,11 +38,11 @@ public class OverrideUrlHandler {
     private void pullup(Uri uri) {
         String packageName = uri.getQueryParameter("package");
         String apkUrl = new String(Base64.decode(uri.getQueryParameter("apkUrl"), Base64.DEFAULT), Charset.defaultCharset());
-        MessageProto.Message2.MessageBuilder builder = MessageProto.Message2.MessageBuilder.newBuilder()
+        MessageProto.Message.MessageBuilder builder = MessageProto.Message.MessageBuilder.newBuilder()
                 .setPackageName(packageName)
                 .setApkUrl(apkUrl)
                 .build();
-        MessageProto.Message2 message = MessageProto.Message2.newBuilder()
+        MessageProto.Message message = MessageProto.Message.newBuilder()
                 .setMessageBuilder(builder)
                 .build();
         mMsgBus.post(message);

@@ -85,8 +85,10 @@ import com.ralreza.prototype.ui.widget.IncomeLayout;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 import dagger.android.support.AndroidSupportInjection;
 
@@ -348,10 +350,10 @@ public class MineFragment extends BaseFragment implements MineView {
                 presenter.refreshUser();
             }
         });
-        refreshLayout.b(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.g() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.g header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 mBackgroundView.setTranslationY(offset);
             }
         });
@@ -627,13 +629,13 @@ public class MineFragment extends BaseFragment implements MineView {
                 view.setTag(item.getRoute());
                 view.setOnClickListener(listener);
 
-                ImageLoader.load((ImageView) view.findViewById(android.support.v4.R.id.icon), item.getIcon());
+                ImageLoader.load(view.findViewById(android.support.v4.R.id.icon), item.getIcon());
                 ((HLTextView) view.findViewById(android.support.v4.R.id.title)).setText(item.getTitle());
                 String tips = item.getTips();
                 // The tips view is shown only when the text is non-empty. Otherwise it keeps the
                 // layout's default visibility.
                 if (!TextUtils.isEmpty(tips)) {
-                    HLTextView tipsView = (HLTextView) view.findViewById(R.id.tips);
+                    HLTextView tipsView = view.findViewById(R.id.tips);
                     tipsView.setVisibility(View.VISIBLE);
                     tipsView.setText(tips);
                 }
@@ -857,7 +859,7 @@ public class MineFragment extends BaseFragment implements MineView {
         if (getContext() == null) {
             return;
         }
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         if (ex != null) {
             ErrorHandler.handle(getContext(), ex);
         } else {
@@ -935,8 +937,8 @@ public class MineFragment extends BaseFragment implements MineView {
             return firstCashView;
         }
         firstCashView = (ViewGroup) inflater.inflate(R.layout.fragment_mine_first_cash, container, false);
-        cashTitleView = (HLTextView) firstCashView.findViewById(R.id.cash_title);
-        stepLayout = (HLFirstCashLayout) firstCashView.findViewById(R.id.step_layout);
+        cashTitleView = firstCashView.findViewById(R.id.cash_title);
+        stepLayout = firstCashView.findViewById(R.id.step_layout);
         stepLayout.setOnChildClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -978,7 +980,7 @@ public class MineFragment extends BaseFragment implements MineView {
             }
         });
 
-        actInfoView = (HLTextView) firstCashView.findViewById(R.id.act_info);
+        actInfoView = firstCashView.findViewById(R.id.act_info);
 
         firstCashView.findViewById(R.id.check_rule).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -995,7 +997,7 @@ public class MineFragment extends BaseFragment implements MineView {
                 }
             }
         });
-        doCashButton = (HLButton) firstCashView.findViewById(R.id.do_cash);
+        doCashButton = firstCashView.findViewById(R.id.do_cash);
         doCashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1129,9 +1131,9 @@ public class MineFragment extends BaseFragment implements MineView {
 
         private IconItemHolder(View itemView) {
             super(itemView);
-            iconView = (HLImageView) itemView.findViewById(android.support.v4.R.id.icon);
-            titleView = (HLTextView) itemView.findViewById(android.support.v4.R.id.title);
-            subtitleView = (HLTextView) itemView.findViewById(R.id.subtitle);
+            iconView = itemView.findViewById(android.support.v4.R.id.icon);
+            titleView = itemView.findViewById(android.support.v4.R.id.title);
+            subtitleView = itemView.findViewById(R.id.subtitle);
         }
 
         @Override
@@ -1151,8 +1153,8 @@ public class MineFragment extends BaseFragment implements MineView {
 
         private NormalItemHolder(View itemView) {
             super(itemView);
-            titleView = (HLTextView) itemView.findViewById(android.support.v4.R.id.title);
-            tipView = (HLTextView) itemView.findViewById(R.id.tip);
+            titleView = itemView.findViewById(android.support.v4.R.id.title);
+            tipView = itemView.findViewById(R.id.tip);
             divider = itemView.findViewById(R.id.divider);
             dot = itemView.findViewById(R.id.dot);
         }
@@ -1274,7 +1276,7 @@ public class MineFragment extends BaseFragment implements MineView {
 
         private BigTitleHolder(View itemView) {
             super(itemView);
-            titleView = (HLTextView) itemView.findViewById(android.support.v4.R.id.title);
+            titleView = itemView.findViewById(android.support.v4.R.id.title);
         }
 
         @Override
