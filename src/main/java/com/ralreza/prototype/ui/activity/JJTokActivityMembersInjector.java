@@ -27,37 +27,37 @@ public final class JJTokActivityMembersInjector implements MembersInjector<JJTok
    */
   private final Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider;
 
-  private final Provider<Callback> libraryProvider;
+  private final Provider<Callback> callbackProvider;
 
-  private final Provider<SharePresenter> widgetProvider;
+  private final Provider<SharePresenter> sharePresenterProvider;
 
-  private final Provider<FavoritePresenter> uiHelperProvider;
+  private final Provider<FavoritePresenter> favoritePresenterProvider;
 
-  private final Provider<ConfigStore> baseHelperProvider;
+  private final Provider<ConfigStore> shareTagHandlerProvider;
 
-  private final Provider<PreferenceStore> sessionHelperProvider;
+  private final Provider<PreferenceStore> loginCheckerProvider;
 
-  private final Provider<ShareHelper> dataHelperProvider;
+  private final Provider<ShareHelper> shareHelperProvider;
 
-  private final Provider<AdLoader> routerProvider;
+  private final Provider<AdLoader> eventDispatcherProvider;
 
   public JJTokActivityMembersInjector(
       Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
-      Provider<Callback> libraryProvider,
-      Provider<SharePresenter> widgetProvider,
-      Provider<FavoritePresenter> uiHelperProvider,
-      Provider<ConfigStore> baseHelperProvider,
-      Provider<PreferenceStore> sessionHelperProvider,
-      Provider<ShareHelper> dataHelperProvider,
-      Provider<AdLoader> routerProvider) {
+      Provider<Callback> callbackProvider,
+      Provider<SharePresenter> sharePresenterProvider,
+      Provider<FavoritePresenter> favoritePresenterProvider,
+      Provider<ConfigStore> shareTagHandlerProvider,
+      Provider<PreferenceStore> loginCheckerProvider,
+      Provider<ShareHelper> shareHelperProvider,
+      Provider<AdLoader> eventDispatcherProvider) {
     this.fragmentInjectorProvider = fragmentInjectorProvider;
-    this.libraryProvider = libraryProvider;
-    this.widgetProvider = widgetProvider;
-    this.uiHelperProvider = uiHelperProvider;
-    this.baseHelperProvider = baseHelperProvider;
-    this.sessionHelperProvider = sessionHelperProvider;
-    this.dataHelperProvider = dataHelperProvider;
-    this.routerProvider = routerProvider;
+    this.callbackProvider = callbackProvider;
+    this.sharePresenterProvider = sharePresenterProvider;
+    this.favoritePresenterProvider = favoritePresenterProvider;
+    this.shareTagHandlerProvider = shareTagHandlerProvider;
+    this.loginCheckerProvider = loginCheckerProvider;
+    this.shareHelperProvider = shareHelperProvider;
+    this.eventDispatcherProvider = eventDispatcherProvider;
   }
 
   /**
@@ -66,22 +66,22 @@ public final class JJTokActivityMembersInjector implements MembersInjector<JJTok
    */
   public static MembersInjector<JJTokActivity> create(
       Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
-      Provider<Callback> libraryProvider,
-      Provider<SharePresenter> widgetProvider,
-      Provider<FavoritePresenter> uiHelperProvider,
-      Provider<ConfigStore> baseHelperProvider,
-      Provider<PreferenceStore> sessionHelperProvider,
-      Provider<ShareHelper> dataHelperProvider,
-      Provider<AdLoader> routerProvider) {
+      Provider<Callback> callbackProvider,
+      Provider<SharePresenter> sharePresenterProvider,
+      Provider<FavoritePresenter> favoritePresenterProvider,
+      Provider<ConfigStore> shareTagHandlerProvider,
+      Provider<PreferenceStore> loginCheckerProvider,
+      Provider<ShareHelper> shareHelperProvider,
+      Provider<AdLoader> eventDispatcherProvider) {
     return new JJTokActivityMembersInjector(
         fragmentInjectorProvider,
-        libraryProvider,
-        widgetProvider,
-        uiHelperProvider,
-        baseHelperProvider,
-        sessionHelperProvider,
-        dataHelperProvider,
-        routerProvider);
+        callbackProvider,
+        sharePresenterProvider,
+        favoritePresenterProvider,
+        shareTagHandlerProvider,
+        loginCheckerProvider,
+        shareHelperProvider,
+        eventDispatcherProvider);
   }
 
   @Override
@@ -97,43 +97,39 @@ public final class JJTokActivityMembersInjector implements MembersInjector<JJTok
     BaseActivityMembersInjector.injectFragmentInjector(
         instance, fragmentInjectorProvider.get());
     BaseActivityMembersInjector.injectCallback(
-        instance, libraryProvider.get());
-    injectWidget(instance, widgetProvider.get());
-    injectUiHelper(instance, uiHelperProvider.get());
-    injectBaseHelper(instance, baseHelperProvider.get());
-    injectSessionHelper(instance, sessionHelperProvider.get());
-    injectDataHelper(instance, dataHelperProvider.get());
-    injectRouter(instance, routerProvider.get());
+        instance, callbackProvider.get());
+    injectSharePresenter(instance, sharePresenterProvider.get());
+    injectFavoritePresenter(instance, favoritePresenterProvider.get());
+    injectShareTagHandler(instance, shareTagHandlerProvider.get());
+    injectLoginChecker(instance, loginCheckerProvider.get());
+    injectShareHelper(instance, shareHelperProvider.get());
+    injectEventDispatcher(instance, eventDispatcherProvider.get());
   }
 
   /**
    * The setters are static, so a single field can be set without building the injector.
    */
-  public static void injectWidget(JJTokActivity instance, SharePresenter widget) {
-    instance.sharePresenter = widget;
+  public static void injectSharePresenter(JJTokActivity instance, SharePresenter sharePresenter) {
+    instance.sharePresenter = sharePresenter;
   }
 
-  public static void injectUiHelper(JJTokActivity instance, FavoritePresenter uiHelper) {
-    instance.favoritePresenter = uiHelper;
+  public static void injectFavoritePresenter(JJTokActivity instance, FavoritePresenter favoritePresenter) {
+    instance.favoritePresenter = favoritePresenter;
   }
 
-  /**
-   * Setter names don't match the fields they write: injectBaseHelper writes shareTagHandler,
-   * injectSessionHelper writes loginChecker, and injectRouter writes eventDispatcher.
-   */
-  public static void injectBaseHelper(JJTokActivity instance, ConfigStore baseHelper) {
-    instance.shareTagHandler = baseHelper;
+  public static void injectShareTagHandler(JJTokActivity instance, ConfigStore shareTagHandler) {
+    instance.shareTagHandler = shareTagHandler;
   }
 
-  public static void injectSessionHelper(JJTokActivity instance, PreferenceStore sessionHelper) {
-    instance.loginChecker = sessionHelper;
+  public static void injectLoginChecker(JJTokActivity instance, PreferenceStore loginChecker) {
+    instance.loginChecker = loginChecker;
   }
 
-  public static void injectDataHelper(JJTokActivity instance, ShareHelper dataHelper) {
-    instance.shareHelper = dataHelper;
+  public static void injectShareHelper(JJTokActivity instance, ShareHelper shareHelper) {
+    instance.shareHelper = shareHelper;
   }
 
-  public static void injectRouter(JJTokActivity instance, AdLoader router) {
-    instance.eventDispatcher = router;
+  public static void injectEventDispatcher(JJTokActivity instance, AdLoader eventDispatcher) {
+    instance.eventDispatcher = eventDispatcher;
   }
 }

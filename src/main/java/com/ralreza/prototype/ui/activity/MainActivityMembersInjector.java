@@ -28,60 +28,60 @@ import javax.inject.Provider;
 public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
   private final Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider;
 
-  private final Provider<Callback> libraryProvider;
+  private final Provider<Callback> callbackProvider;
 
-  private final Provider<PreferenceStore> sessionProvider;
+  private final Provider<PreferenceStore> preferenceStoreProvider;
 
-  private final Provider<AdLoader> routerProvider;
+  private final Provider<AdLoader> adLoaderProvider;
 
-  private final Provider<NetModel> dataProvider;
+  private final Provider<NetModel> netModelProvider;
 
-  private final Provider<ConfigStore> baseProvider;
+  private final Provider<ConfigStore> configStoreProvider;
 
-  private final Provider<HLRouter> userProvider;
+  private final Provider<HLRouter> routerProvider;
 
   private final Provider<Navigator> navigatorProvider;
 
-  private final Provider<HealthMonitor> healthProvider;
+  private final Provider<HealthMonitor> healthMonitorProvider;
 
-  private final Provider<YHandler> fragmentProvider;
+  private final Provider<YHandler> fragmentPresenterProvider;
 
-  private final Provider<AdapterPresenter> adapterProvider;
+  private final Provider<AdapterPresenter> adapterPresenterProvider;
 
-  private final Provider<UpdateChecker> statsProvider;
+  private final Provider<UpdateChecker> updateCheckerProvider;
 
-  private final Provider<ScheduleManager> loaderProvider;
+  private final Provider<ScheduleManager> scheduleManagerProvider;
 
   /**
    * Providers are only stored here, and nothing is resolved until injectMembers runs.
    */
   public MainActivityMembersInjector(
       Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
-      Provider<Callback> libraryProvider,
-      Provider<PreferenceStore> sessionProvider,
-      Provider<AdLoader> routerProvider,
-      Provider<NetModel> dataProvider,
-      Provider<ConfigStore> baseProvider,
-      Provider<HLRouter> userProvider,
+      Provider<Callback> callbackProvider,
+      Provider<PreferenceStore> preferenceStoreProvider,
+      Provider<AdLoader> adLoaderProvider,
+      Provider<NetModel> netModelProvider,
+      Provider<ConfigStore> configStoreProvider,
+      Provider<HLRouter> routerProvider,
       Provider<Navigator> navigatorProvider,
-      Provider<HealthMonitor> healthProvider,
-      Provider<YHandler> fragmentProvider,
-      Provider<AdapterPresenter> adapterProvider,
-      Provider<UpdateChecker> statsProvider,
-      Provider<ScheduleManager> loaderProvider) {
+      Provider<HealthMonitor> healthMonitorProvider,
+      Provider<YHandler> fragmentPresenterProvider,
+      Provider<AdapterPresenter> adapterPresenterProvider,
+      Provider<UpdateChecker> updateCheckerProvider,
+      Provider<ScheduleManager> scheduleManagerProvider) {
     this.fragmentInjectorProvider = fragmentInjectorProvider;
-    this.libraryProvider = libraryProvider;
-    this.sessionProvider = sessionProvider;
+    this.callbackProvider = callbackProvider;
+    this.preferenceStoreProvider = preferenceStoreProvider;
+    this.adLoaderProvider = adLoaderProvider;
+    this.netModelProvider = netModelProvider;
+    this.configStoreProvider = configStoreProvider;
     this.routerProvider = routerProvider;
-    this.dataProvider = dataProvider;
-    this.baseProvider = baseProvider;
-    this.userProvider = userProvider;
     this.navigatorProvider = navigatorProvider;
-    this.healthProvider = healthProvider;
-    this.fragmentProvider = fragmentProvider;
-    this.adapterProvider = adapterProvider;
-    this.statsProvider = statsProvider;
-    this.loaderProvider = loaderProvider;
+    this.healthMonitorProvider = healthMonitorProvider;
+    this.fragmentPresenterProvider = fragmentPresenterProvider;
+    this.adapterPresenterProvider = adapterPresenterProvider;
+    this.updateCheckerProvider = updateCheckerProvider;
+    this.scheduleManagerProvider = scheduleManagerProvider;
   }
 
   /**
@@ -90,32 +90,32 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
    */
   public static MembersInjector<MainActivity> create(
       Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
-      Provider<Callback> libraryProvider,
-      Provider<PreferenceStore> sessionProvider,
-      Provider<AdLoader> routerProvider,
-      Provider<NetModel> dataProvider,
-      Provider<ConfigStore> baseProvider,
-      Provider<HLRouter> userProvider,
+      Provider<Callback> callbackProvider,
+      Provider<PreferenceStore> preferenceStoreProvider,
+      Provider<AdLoader> adLoaderProvider,
+      Provider<NetModel> netModelProvider,
+      Provider<ConfigStore> configStoreProvider,
+      Provider<HLRouter> routerProvider,
       Provider<Navigator> navigatorProvider,
-      Provider<HealthMonitor> healthProvider,
-      Provider<YHandler> fragmentProvider,
-      Provider<AdapterPresenter> adapterProvider,
-      Provider<UpdateChecker> statsProvider,
-      Provider<ScheduleManager> loaderProvider) {
+      Provider<HealthMonitor> healthMonitorProvider,
+      Provider<YHandler> fragmentPresenterProvider,
+      Provider<AdapterPresenter> adapterPresenterProvider,
+      Provider<UpdateChecker> updateCheckerProvider,
+      Provider<ScheduleManager> scheduleManagerProvider) {
     return new MainActivityMembersInjector(
         fragmentInjectorProvider,
-        libraryProvider,
-        sessionProvider,
+        callbackProvider,
+        preferenceStoreProvider,
+        adLoaderProvider,
+        netModelProvider,
+        configStoreProvider,
         routerProvider,
-        dataProvider,
-        baseProvider,
-        userProvider,
         navigatorProvider,
-        healthProvider,
-        fragmentProvider,
-        adapterProvider,
-        statsProvider,
-        loaderProvider);
+        healthMonitorProvider,
+        fragmentPresenterProvider,
+        adapterPresenterProvider,
+        updateCheckerProvider,
+        scheduleManagerProvider);
   }
 
   @Override
@@ -131,24 +131,18 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     BaseActivityMembersInjector.injectFragmentInjector(
         instance, fragmentInjectorProvider.get());
     BaseActivityMembersInjector.injectCallback(
-        instance, libraryProvider.get());
-    // The provider and setter names do not match the fields they fill. sessionProvider fills
-    // preferenceStore, dataProvider fills netModel, baseProvider fills configStore, and
-    // loaderProvider fills scheduleManager.
-    injectSession(instance, sessionProvider.get());
-    // injectRouter takes the AdLoader and writes adLoader; the HLRouter arrives through
-    // injectUserHelper into the router field.
+        instance, callbackProvider.get());
+    injectPreferenceStore(instance, preferenceStoreProvider.get());
+    injectAdLoader(instance, adLoaderProvider.get());
+    injectNetModel(instance, netModelProvider.get());
+    injectConfigStore(instance, configStoreProvider.get());
     injectRouter(instance, routerProvider.get());
-    injectDataHelper(instance, dataProvider.get());
-    injectBaseHelper(instance, baseProvider.get());
-    injectUserHelper(instance, userProvider.get());
     injectNavigator(instance, navigatorProvider.get());
-    injectHealth(instance, healthProvider.get());
-    injectFragmentPresenter(instance, fragmentProvider.get());
-    injectAdapterPresenter(instance, adapterProvider.get());
-    // statsProvider supplies the UpdateChecker, which lands in updateChecker.
-    injectStats(instance, statsProvider.get());
-    injectLoader(instance, loaderProvider.get());
+    injectHealthMonitor(instance, healthMonitorProvider.get());
+    injectFragmentPresenter(instance, fragmentPresenterProvider.get());
+    injectAdapterPresenter(instance, adapterPresenterProvider.get());
+    injectUpdateChecker(instance, updateCheckerProvider.get());
+    injectScheduleManager(instance, scheduleManagerProvider.get());
   }
 
   /**
@@ -157,7 +151,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
    * @param preferenceStore the value
    * @param instance MainActivity instance we need to inject
    */
-  public static void injectSession(MainActivity instance, PreferenceStore preferenceStore) {
+  public static void injectPreferenceStore(MainActivity instance, PreferenceStore preferenceStore) {
     instance.preferenceStore = preferenceStore;
   }
 
@@ -167,7 +161,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
    * @param adLoader the value
    * @param instance MainActivity instance we need to inject
    */
-  public static void injectRouter(MainActivity instance, AdLoader adLoader) {
+  public static void injectAdLoader(MainActivity instance, AdLoader adLoader) {
     instance.adLoader = adLoader;
   }
 
@@ -177,7 +171,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
    * @param netModel the value
    * @param instance MainActivity instance we need to inject
    */
-  public static void injectDataHelper(MainActivity instance, NetModel netModel) {
+  public static void injectNetModel(MainActivity instance, NetModel netModel) {
     instance.netModel = netModel;
   }
 
@@ -187,7 +181,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
    * @param configStore the value
    * @param instance MainActivity instance we need to inject
    */
-  public static void injectBaseHelper(MainActivity instance, ConfigStore configStore) {
+  public static void injectConfigStore(MainActivity instance, ConfigStore configStore) {
     instance.configStore = configStore;
   }
 
@@ -197,7 +191,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
    * @param router the value
    * @param instance MainActivity instance we need to inject
    */
-  public static void injectUserHelper(MainActivity instance, HLRouter router) {
+  public static void injectRouter(MainActivity instance, HLRouter router) {
     instance.router = router;
   }
 
@@ -217,7 +211,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
    * @param healthMonitor the value
    * @param instance MainActivity instance we need to inject
    */
-  public static void injectHealth(MainActivity instance, HealthMonitor healthMonitor) {
+  public static void injectHealthMonitor(MainActivity instance, HealthMonitor healthMonitor) {
     instance.healthMonitor = healthMonitor;
   }
 
@@ -247,7 +241,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
    * @param updateChecker the value
    * @param instance MainActivity instance we need to inject
    */
-  public static void injectStats(MainActivity instance, UpdateChecker updateChecker) {
+  public static void injectUpdateChecker(MainActivity instance, UpdateChecker updateChecker) {
     instance.updateChecker = updateChecker;
   }
 
@@ -257,7 +251,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
    * @param scheduleManager the value
    * @param instance MainActivity instance we need to inject
    */
-  public static void injectLoader(MainActivity instance, ScheduleManager scheduleManager) {
+  public static void injectScheduleManager(MainActivity instance, ScheduleManager scheduleManager) {
     instance.scheduleManager = scheduleManager;
   }
 }

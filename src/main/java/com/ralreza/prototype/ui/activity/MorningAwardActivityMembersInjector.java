@@ -22,36 +22,36 @@ import javax.inject.Provider;
 public final class MorningAwardActivityMembersInjector implements MembersInjector<MorningAwardActivity> {
   private final Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider;
 
-  private final Provider<Callback> libraryProvider;
+  private final Provider<Callback> callbackProvider;
 
-  private final Provider<AwardLoader> awardProvider;
+  private final Provider<AwardLoader> awardLoaderProvider;
 
-  private final Provider<ConfigStore> baseHelperProvider;
+  private final Provider<ConfigStore> configStoreProvider;
 
   private final Provider<HLRouter> routerProvider;
 
-  private final Provider<SharePresenter> widgetProvider;
+  private final Provider<SharePresenter> sharePresenterProvider;
 
-  private final Provider<ShareHelper> dataHelperProvider;
+  private final Provider<ShareHelper> shareHelperProvider;
 
   /**
    * Providers are only stored here, and nothing is resolved until injectMembers runs.
    */
   public MorningAwardActivityMembersInjector(
       Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
-      Provider<Callback> libraryProvider,
-      Provider<AwardLoader> awardProvider,
-      Provider<ConfigStore> baseHelperProvider,
+      Provider<Callback> callbackProvider,
+      Provider<AwardLoader> awardLoaderProvider,
+      Provider<ConfigStore> configStoreProvider,
       Provider<HLRouter> routerProvider,
-      Provider<SharePresenter> widgetProvider,
-      Provider<ShareHelper> dataHelperProvider) {
+      Provider<SharePresenter> sharePresenterProvider,
+      Provider<ShareHelper> shareHelperProvider) {
     this.fragmentInjectorProvider = fragmentInjectorProvider;
-    this.libraryProvider = libraryProvider;
-    this.awardProvider = awardProvider;
-    this.baseHelperProvider = baseHelperProvider;
+    this.callbackProvider = callbackProvider;
+    this.awardLoaderProvider = awardLoaderProvider;
+    this.configStoreProvider = configStoreProvider;
     this.routerProvider = routerProvider;
-    this.widgetProvider = widgetProvider;
-    this.dataHelperProvider = dataHelperProvider;
+    this.sharePresenterProvider = sharePresenterProvider;
+    this.shareHelperProvider = shareHelperProvider;
   }
 
   /**
@@ -60,20 +60,20 @@ public final class MorningAwardActivityMembersInjector implements MembersInjecto
    */
   public static MembersInjector<MorningAwardActivity> create(
       Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
-      Provider<Callback> libraryProvider,
-      Provider<AwardLoader> awardProvider,
-      Provider<ConfigStore> baseHelperProvider,
+      Provider<Callback> callbackProvider,
+      Provider<AwardLoader> awardLoaderProvider,
+      Provider<ConfigStore> configStoreProvider,
       Provider<HLRouter> routerProvider,
-      Provider<SharePresenter> widgetProvider,
-      Provider<ShareHelper> dataHelperProvider) {
+      Provider<SharePresenter> sharePresenterProvider,
+      Provider<ShareHelper> shareHelperProvider) {
     return new MorningAwardActivityMembersInjector(
         fragmentInjectorProvider,
-        libraryProvider,
-        awardProvider,
-        baseHelperProvider,
+        callbackProvider,
+        awardLoaderProvider,
+        configStoreProvider,
         routerProvider,
-        widgetProvider,
-        dataHelperProvider);
+        sharePresenterProvider,
+        shareHelperProvider);
   }
 
   @Override
@@ -88,16 +88,12 @@ public final class MorningAwardActivityMembersInjector implements MembersInjecto
     BaseActivityMembersInjector.injectFragmentInjector(
         instance, fragmentInjectorProvider.get());
     BaseActivityMembersInjector.injectCallback(
-        instance, libraryProvider.get());
-    injectAward(instance, awardProvider.get());
-    injectBaseHelper(instance, baseHelperProvider.get());
-    // Here injectRouter takes an HLRouter, unlike MainActivityMembersInjector, where the same
-    // setter name takes an AdLoader.
+        instance, callbackProvider.get());
+    injectAwardLoader(instance, awardLoaderProvider.get());
+    injectConfigStore(instance, configStoreProvider.get());
     injectRouter(instance, routerProvider.get());
-    // injectWidget writes sharePresenter and injectDataHelper writes shareHelper; the names don't
-    // follow the field types.
-    injectWidget(instance, widgetProvider.get());
-    injectDataHelper(instance, dataHelperProvider.get());
+    injectSharePresenter(instance, sharePresenterProvider.get());
+    injectShareHelper(instance, shareHelperProvider.get());
   }
 
   /**
@@ -106,7 +102,7 @@ public final class MorningAwardActivityMembersInjector implements MembersInjecto
    * @param awardLoader the value
    * @param instance MorningAwardActivity instance we need to inject
    */
-  public static void injectAward(MorningAwardActivity instance, AwardLoader awardLoader) {
+  public static void injectAwardLoader(MorningAwardActivity instance, AwardLoader awardLoader) {
     instance.awardLoader = awardLoader;
   }
 
@@ -116,7 +112,7 @@ public final class MorningAwardActivityMembersInjector implements MembersInjecto
    * @param configStore the value
    * @param instance MorningAwardActivity instance we need to inject
    */
-  public static void injectBaseHelper(MorningAwardActivity instance, ConfigStore configStore) {
+  public static void injectConfigStore(MorningAwardActivity instance, ConfigStore configStore) {
     instance.configStore = configStore;
   }
 
@@ -136,7 +132,7 @@ public final class MorningAwardActivityMembersInjector implements MembersInjecto
    * @param sharePresenter the value
    * @param instance MorningAwardActivity instance we need to inject
    */
-  public static void injectWidget(MorningAwardActivity instance, SharePresenter sharePresenter) {
+  public static void injectSharePresenter(MorningAwardActivity instance, SharePresenter sharePresenter) {
     instance.sharePresenter = sharePresenter;
   }
 
@@ -146,7 +142,7 @@ public final class MorningAwardActivityMembersInjector implements MembersInjecto
    * @param shareHelper the value
    * @param instance MorningAwardActivity instance we need to inject
    */
-  public static void injectDataHelper(MorningAwardActivity instance, ShareHelper shareHelper) {
+  public static void injectShareHelper(MorningAwardActivity instance, ShareHelper shareHelper) {
     instance.shareHelper = shareHelper;
   }
 }

@@ -20,7 +20,7 @@ import javax.inject.Provider;
 public final class OAuthActivityMembersInjector implements MembersInjector<OAuthActivity> {
   private final Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider;
 
-  private final Provider<Callback> libraryProvider;
+  private final Provider<Callback> callbackProvider;
 
   private final Provider<HLRouter> loginManagerProvider;
 
@@ -30,12 +30,12 @@ public final class OAuthActivityMembersInjector implements MembersInjector<OAuth
 
   public OAuthActivityMembersInjector(
       Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
-      Provider<Callback> libraryProvider,
+      Provider<Callback> callbackProvider,
       Provider<HLRouter> loginManagerProvider,
       Provider<AdLoader> busRegistrarProvider,
       Provider<ConfigStore> sessionHelperProvider) {
     this.fragmentInjectorProvider = fragmentInjectorProvider;
-    this.libraryProvider = libraryProvider;
+    this.callbackProvider = callbackProvider;
     this.loginManagerProvider = loginManagerProvider;
     this.busRegistrarProvider = busRegistrarProvider;
     this.sessionHelperProvider = sessionHelperProvider;
@@ -47,13 +47,13 @@ public final class OAuthActivityMembersInjector implements MembersInjector<OAuth
    */
   public static MembersInjector<OAuthActivity> create(
       Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
-      Provider<Callback> libraryProvider,
+      Provider<Callback> callbackProvider,
       Provider<HLRouter> loginManagerProvider,
       Provider<AdLoader> busRegistrarProvider,
       Provider<ConfigStore> sessionHelperProvider) {
     return new OAuthActivityMembersInjector(
         fragmentInjectorProvider,
-        libraryProvider,
+        callbackProvider,
         loginManagerProvider,
         busRegistrarProvider,
         sessionHelperProvider);
@@ -71,7 +71,7 @@ public final class OAuthActivityMembersInjector implements MembersInjector<OAuth
     BaseActivityMembersInjector.injectFragmentInjector(
         instance, fragmentInjectorProvider.get());
     BaseActivityMembersInjector.injectCallback(
-        instance, libraryProvider.get());
+        instance, callbackProvider.get());
     injectLoginManager(instance, loginManagerProvider.get());
     // busRegistrar must be set before OAuthActivity.onCreate registers with it, which holds
     // because AndroidInjection.inject runs first there.

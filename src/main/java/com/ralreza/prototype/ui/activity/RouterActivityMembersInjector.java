@@ -16,22 +16,22 @@ import javax.inject.Provider;
  */
 public final class RouterActivityMembersInjector implements MembersInjector<RouterActivity> {
   private final Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider;
-  private final Provider<Callback> libraryProvider;
+  private final Provider<Callback> callbackProvider;
   private final Provider<HLRouter> routerProvider;
 
   public RouterActivityMembersInjector(
       Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
-      Provider<Callback> libraryProvider,
+      Provider<Callback> callbackProvider,
       Provider<HLRouter> routerProvider) {
     this.fragmentInjectorProvider = fragmentInjectorProvider;
-    this.libraryProvider = libraryProvider;
+    this.callbackProvider = callbackProvider;
     this.routerProvider = routerProvider;
   }
 
   @Override
   public void injectMembers(RouterActivity instance) {
     BaseActivityMembersInjector.injectFragmentInjector(instance, fragmentInjectorProvider.get());
-    BaseActivityMembersInjector.injectCallback(instance, libraryProvider.get());
+    BaseActivityMembersInjector.injectCallback(instance, callbackProvider.get());
     instance.router = routerProvider.get();
   }
 }

@@ -18,34 +18,34 @@ import javax.inject.Provider;
  */
 public final class SplashActivityMembersInjector implements MembersInjector<SplashActivity> {
   private final Provider<HLRouter> routeHandlerProvider;
-  private final Provider<AdLoader> userHelperDepProvider;
+  private final Provider<AdLoader> eventBusProvider;
   private final Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider;
   private final Provider<ScheduleManager> startupHelperProvider;
   private final Provider<Callback> appLifecycleProvider;
-  private final Provider<NetModel> dataHelperProvider;
+  private final Provider<NetModel> netModelProvider;
 
   public SplashActivityMembersInjector(
       Provider<HLRouter> routeHandlerProvider,
-      Provider<AdLoader> userHelperDepProvider,
+      Provider<AdLoader> eventBusProvider,
       Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
       Provider<ScheduleManager> startupHelperProvider,
       Provider<Callback> appLifecycleProvider,
-      Provider<NetModel> dataHelperProvider) {
+      Provider<NetModel> netModelProvider) {
     this.routeHandlerProvider = routeHandlerProvider;
-    this.userHelperDepProvider = userHelperDepProvider;
+    this.eventBusProvider = eventBusProvider;
     this.fragmentInjectorProvider = fragmentInjectorProvider;
     this.startupHelperProvider = startupHelperProvider;
     this.appLifecycleProvider = appLifecycleProvider;
-    this.dataHelperProvider = dataHelperProvider;
+    this.netModelProvider = netModelProvider;
   }
 
   @Override
   public void injectMembers(SplashActivity instance) {
     instance.routeHandler = routeHandlerProvider.get();
-    instance.userHelperDep = userHelperDepProvider.get();
+    instance.eventBus = eventBusProvider.get();
     instance.fragmentInjector = fragmentInjectorProvider.get();
     instance.startupHelper = startupHelperProvider.get();
     instance.appLifecycle = appLifecycleProvider.get();
-    instance.dataHelper = dataHelperProvider.get();
+    instance.netModel = netModelProvider.get();
   }
 }

@@ -19,68 +19,68 @@ import javax.inject.Provider;
 
 public final class MineFragmentMembersInjector
         implements MembersInjector<MineFragment> {
-    private final Provider<CommonPresenter> presenterProvider;
-    private final Provider<HLRouter> navigatorProvider;
-    private final Provider<PreferenceStore> configProvider;
-    private final Provider<ConfigStore> userStoreProvider;
-    private final Provider<ResourceLoader> loaderProvider;
-    private final Provider<ShareHelper> statisticsProvider;
-    private final Provider<MinePresenter> shareHelperProvider;
+    private final Provider<CommonPresenter> commonPresenterProvider;
+    private final Provider<HLRouter> routerProvider;
+    private final Provider<PreferenceStore> preferenceStoreProvider;
+    private final Provider<ConfigStore> configStoreProvider;
+    private final Provider<ResourceLoader> resourceLoaderProvider;
+    private final Provider<ShareHelper> shareHelperProvider;
+    private final Provider<MinePresenter> presenterProvider;
 
-    private final Provider<AdLoader> dataLoaderProvider;
-    private final Provider<SharedPres> imageLoaderProvider;
-    private final Provider<SharePresenter> payHelperProvider;
-    private final Provider<NetModel> eventBusProvider;
+    private final Provider<AdLoader> eventBusProvider;
+    private final Provider<SharedPres> preferencesProvider;
+    private final Provider<SharePresenter> shareManagerProvider;
+    private final Provider<NetModel> httpClientProvider;
 
     public MineFragmentMembersInjector(
-            Provider<CommonPresenter> presenterProvider,
-            Provider<HLRouter> navigatorProvider,
-            Provider<PreferenceStore> configProvider,
-            Provider<ConfigStore> userStoreProvider,
-            Provider<ResourceLoader> loaderProvider,
-            Provider<ShareHelper> statisticsProvider,
-            Provider<MinePresenter> shareHelperProvider,
-            Provider<AdLoader> dataLoaderProvider,
-            Provider<SharedPres> imageLoaderProvider,
-            Provider<SharePresenter> payHelperProvider,
-            Provider<NetModel> eventBusProvider) {
-        this.presenterProvider = presenterProvider;
-        this.navigatorProvider = navigatorProvider;
-        this.configProvider = configProvider;
-        this.userStoreProvider = userStoreProvider;
-        this.loaderProvider = loaderProvider;
-        this.statisticsProvider = statisticsProvider;
+            Provider<CommonPresenter> commonPresenterProvider,
+            Provider<HLRouter> routerProvider,
+            Provider<PreferenceStore> preferenceStoreProvider,
+            Provider<ConfigStore> configStoreProvider,
+            Provider<ResourceLoader> resourceLoaderProvider,
+            Provider<ShareHelper> shareHelperProvider,
+            Provider<MinePresenter> presenterProvider,
+            Provider<AdLoader> eventBusProvider,
+            Provider<SharedPres> preferencesProvider,
+            Provider<SharePresenter> shareManagerProvider,
+            Provider<NetModel> httpClientProvider) {
+        this.commonPresenterProvider = commonPresenterProvider;
+        this.routerProvider = routerProvider;
+        this.preferenceStoreProvider = preferenceStoreProvider;
+        this.configStoreProvider = configStoreProvider;
+        this.resourceLoaderProvider = resourceLoaderProvider;
         this.shareHelperProvider = shareHelperProvider;
-        this.dataLoaderProvider = dataLoaderProvider;
-        this.imageLoaderProvider = imageLoaderProvider;
-        this.payHelperProvider = payHelperProvider;
+        this.presenterProvider = presenterProvider;
         this.eventBusProvider = eventBusProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.shareManagerProvider = shareManagerProvider;
+        this.httpClientProvider = httpClientProvider;
     }
 
     public static MembersInjector<MineFragment> create(
-            Provider<CommonPresenter> presenterProvider,
-            Provider<HLRouter> navigatorProvider,
-            Provider<PreferenceStore> configProvider,
-            Provider<ConfigStore> userStoreProvider,
-            Provider<ResourceLoader> loaderProvider,
-            Provider<ShareHelper> statisticsProvider,
-            Provider<MinePresenter> shareHelperProvider,
-            Provider<AdLoader> dataLoaderProvider,
-            Provider<SharedPres> imageLoaderProvider,
-            Provider<SharePresenter> payHelperProvider,
-            Provider<NetModel> eventBusProvider) {
+            Provider<CommonPresenter> commonPresenterProvider,
+            Provider<HLRouter> routerProvider,
+            Provider<PreferenceStore> preferenceStoreProvider,
+            Provider<ConfigStore> configStoreProvider,
+            Provider<ResourceLoader> resourceLoaderProvider,
+            Provider<ShareHelper> shareHelperProvider,
+            Provider<MinePresenter> presenterProvider,
+            Provider<AdLoader> eventBusProvider,
+            Provider<SharedPres> preferencesProvider,
+            Provider<SharePresenter> shareManagerProvider,
+            Provider<NetModel> httpClientProvider) {
         return new MineFragmentMembersInjector(
-                presenterProvider,
-                navigatorProvider,
-                configProvider,
-                userStoreProvider,
-                loaderProvider,
-                statisticsProvider,
+                commonPresenterProvider,
+                routerProvider,
+                preferenceStoreProvider,
+                configStoreProvider,
+                resourceLoaderProvider,
                 shareHelperProvider,
-                dataLoaderProvider,
-                imageLoaderProvider,
-                payHelperProvider,
-                eventBusProvider);
+                presenterProvider,
+                eventBusProvider,
+                preferencesProvider,
+                shareManagerProvider,
+                httpClientProvider);
     }
 
     @Override
@@ -89,44 +89,44 @@ public final class MineFragmentMembersInjector
     }
 
     public void injectFragment(MineFragment instance) {
-        BaseFragmentMembersInjector.injectCommonPresenter(instance, presenterProvider.get());
-        BaseFragmentMembersInjector.injectRouter(instance, navigatorProvider.get());
-        BaseFragmentMembersInjector.injectPreferenceStore(instance, configProvider.get());
-        BaseFragmentMembersInjector.injectConfigStore(instance, userStoreProvider.get());
-        BaseFragmentMembersInjector.injectResourceLoader(instance, loaderProvider.get());
-        BaseFragmentMembersInjector.injectShareHelper(instance, statisticsProvider.get());
+        BaseFragmentMembersInjector.injectCommonPresenter(instance, commonPresenterProvider.get());
+        BaseFragmentMembersInjector.injectRouter(instance, routerProvider.get());
+        BaseFragmentMembersInjector.injectPreferenceStore(instance, preferenceStoreProvider.get());
+        BaseFragmentMembersInjector.injectConfigStore(instance, configStoreProvider.get());
+        BaseFragmentMembersInjector.injectResourceLoader(instance, resourceLoaderProvider.get());
+        BaseFragmentMembersInjector.injectShareHelper(instance, shareHelperProvider.get());
 
-        injectImageLoader(instance, userStoreProvider.get());
-        injectNavigator(instance, navigatorProvider.get());
-        injectShareHelper(instance, shareHelperProvider.get());
-        injectLoader(instance, dataLoaderProvider.get());
-        injectConfig(instance, configProvider.get());
-        injectPreferences(instance, imageLoaderProvider.get());
-        injectPayHelper(instance, payHelperProvider.get());
-        injectHttpClient(instance, eventBusProvider.get());
+        injectUserRepository(instance, configStoreProvider.get());
+        injectRouter(instance, routerProvider.get());
+        injectPresenter(instance, presenterProvider.get());
+        injectEventBus(instance, eventBusProvider.get());
+        injectGenderStore(instance, preferenceStoreProvider.get());
+        injectPreferences(instance, preferencesProvider.get());
+        injectShareManager(instance, shareManagerProvider.get());
+        injectHttpClient(instance, httpClientProvider.get());
     }
 
-    public static void injectImageLoader(MineFragment instance,
+    public static void injectUserRepository(MineFragment instance,
                                           ConfigStore userRepository) {
         instance.userRepository = userRepository;
     }
 
-    public static void injectNavigator(MineFragment instance,
+    public static void injectRouter(MineFragment instance,
                                         HLRouter router) {
         instance.router = router;
     }
 
-    public static void injectShareHelper(MineFragment instance,
+    public static void injectPresenter(MineFragment instance,
                                                MinePresenter presenter) {
         instance.presenter = presenter;
     }
 
-    public static void injectLoader(MineFragment instance,
+    public static void injectEventBus(MineFragment instance,
                                          AdLoader eventBus) {
         instance.eventBus = eventBus;
     }
 
-    public static void injectConfig(
+    public static void injectGenderStore(
             MineFragment instance, PreferenceStore genderStore) {
         instance.genderStore = genderStore;
     }
@@ -138,7 +138,7 @@ public final class MineFragmentMembersInjector
     }
 
 
-    public static void injectPayHelper(MineFragment instance,
+    public static void injectShareManager(MineFragment instance,
                                         SharePresenter shareManager) {
         instance.shareManager = shareManager;
     }
