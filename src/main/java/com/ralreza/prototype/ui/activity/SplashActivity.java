@@ -18,7 +18,6 @@ import com.ralreza.prototype.base.AdLoader;
 import com.ralreza.prototype.base.HLRouter;
 import com.ralreza.prototype.data.proto.RouteProto;
 import com.ralreza.prototype.event.PermissionGrantedEvent;
-import com.ralreza.prototype.net.NetCallback;
 import com.ralreza.prototype.net.NetModel;
 import com.ralreza.prototype.scheduler.InitDataScheduler;
 import com.ralreza.prototype.scheduler.ScheduleManager;
@@ -51,7 +50,7 @@ public class SplashActivity extends AndroidPopupActivity implements HasSupportFr
     @Inject
     HLRouter routeHandler;
     @Inject
-    AdLoader userHelperDep;
+    AdLoader eventBus;
     @Inject
     DispatchingAndroidInjector<Fragment> fragmentInjector;
     @Inject
@@ -59,16 +58,16 @@ public class SplashActivity extends AndroidPopupActivity implements HasSupportFr
     @Inject
     Callback appLifecycle;
     @Inject
-    NetModel dataHelper;
+    NetModel netModel;
     @Override
-    protected void onSysNoticeOpened(String s, String s1, Map<String, String> map) {
+    protected void onSysNoticeOpened(String title, String summary, Map<String, String> extras) {
         // Notices without _push_route_ are ignored. The value is a Base64-encoded serialized
         // Route, and a decode or parse failure is dropped silently.
-        if (!map.containsKey("_push_route_")) {
+        if (!extras.containsKey("_push_route_")) {
             return;
         }
         try {
-            byte[] route = android.util.Base64.decode(map.get("_push_route_"), Base64.DEFAULT);
+            byte[] route = Base64.decode(extras.get("_push_route_"), Base64.DEFAULT);
             this.routeHandler.open(this, RouteProto.Route.parseFrom(route));
         } catch (Exception e) {
         }
@@ -149,7 +148,7 @@ public class SplashActivity extends AndroidPopupActivity implements HasSupportFr
             if (!granted) {
                 ToastUtils.show(this, "应用缺少必要的权限, 某些功能可能无法正常使用！请在手机设置中打开所需要的权限。");
             } else {
-                userHelperDep.post(new PermissionGrantedEvent());
+                eventBus.post(new PermissionGrantedEvent());
             }
             // startMain runs whether or not the permissions were granted; only the toast or the
             // event differs.
@@ -164,7 +163,7 @@ public class SplashActivity extends AndroidPopupActivity implements HasSupportFr
             @Override
             public void onInitialized() {
                 // The request carries no body and no callback, so its result is ignored here.
-                dataHelper.request("global/startUp", (byte[]) null, (NetCallback) null);
+                netModel.request("global/startUp", null, null);
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
 
                 Intent intent = getIntent();
@@ -178,7 +177,7 @@ public class SplashActivity extends AndroidPopupActivity implements HasSupportFr
                         intent.removeExtra("__PARAMS__");
                     } else if (intent.hasExtra("extraMap")) {
                         JSONObject jsonObject = new JSONObject(intent.getStringExtra("extraMap"));
-                        route = RouteProto.Route.parseFrom(android.util.Base64.decode(jsonObject.getString("_push_route_"), Base64.DEFAULT));
+                        route = RouteProto.Route.parseFrom(Base64.decode(jsonObject.getString("_push_route_"), Base64.DEFAULT));
                         intent.removeExtra("extraMap");
                     }
                 } catch (Exception e) {

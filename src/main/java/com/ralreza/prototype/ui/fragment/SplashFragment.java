@@ -129,7 +129,7 @@ public class SplashFragment extends BaseFragment implements YHandler.Callback {
   private void loadAdConfig() {
     // On any network or parse failure the path falls back to MSG_NO_AD, so the splash always moves
     // on.
-    httpClient.request("global/getADConfig", (byte[]) null, new NetCallback() {
+    httpClient.request("global/getADConfig", null, new NetCallback() {
       @Override
       public void onSuccess(int code, String msg, byte[] body, String signature) throws IOException {
         // parseFrom can throw IOException, which onSuccess passes on to the callback's caller.

@@ -15,10 +15,10 @@ import java.util.List;
 
 public class LinkListAdapter extends BaseAdapter implements View.OnClickListener {
     private List<LinkItem> items;
-    private final HLRouter listener;
+    private final HLRouter router;
 
-    public LinkListAdapter(HLRouter listener, List<LinkItem> items) {
-        this.listener = listener;
+    public LinkListAdapter(HLRouter router, List<LinkItem> items) {
+        this.router = router;
         this.items = items;
     }
 
@@ -58,7 +58,7 @@ public class LinkListAdapter extends BaseAdapter implements View.OnClickListener
         if (tag instanceof LinkItem) {
             LinkItem link = (LinkItem) tag;
             if (link.hasRoute()) {
-                listener.open(v.getContext(), link.getRoute());
+                router.open(v.getContext(), link.getRoute());
             }
         }
     }

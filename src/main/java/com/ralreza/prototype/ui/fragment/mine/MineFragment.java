@@ -523,8 +523,8 @@ public class MineFragment extends BaseFragment implements MineView {
                         ByteString byteString = appConfig.getServerData();
                         if (byteString != null) {
                             try {
-                                HongBaoResultResponse safe = HongBaoResultResponse.parseFrom(byteString);
-                                router.open(view.getContext(), safe.getChiefInviteUrl());
+                                HongBaoResultResponse server = HongBaoResultResponse.parseFrom(byteString);
+                                router.open(view.getContext(), server.getChiefInviteUrl());
                             } catch (InvalidProtocolBufferException e) {
                             }
                         }
@@ -819,10 +819,10 @@ public class MineFragment extends BaseFragment implements MineView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(UserEvent event) {
-        if (3 == event.getType()) {
+        if (UserEvent.LOGIN == event.getType()) {
             updateUserInfo(userRepository.getUser());
             presenter.refreshUser();
-        } else if (5 == event.getType()) {
+        } else if (UserEvent.UPDATE == event.getType()) {
             updateUserInfo(userRepository.getUser());
             // While hidden, the reload is deferred through pendingRefresh rather than run at once.
             if (isHidden()) {
@@ -830,7 +830,7 @@ public class MineFragment extends BaseFragment implements MineView {
             } else {
                 presenter.loadCashInfo();
             }
-        } else if (4 == event.getType()) {
+        } else if (UserEvent.CHANGED == event.getType()) {
             updateUserInfo(userRepository.getUser());
             presenter.loadSections();
         }
@@ -1469,8 +1469,8 @@ public class MineFragment extends BaseFragment implements MineView {
         public void onClick(View v) {
             Object tag = v.getTag();
             if (tag instanceof Route) {
-                Route actionDetail = (Route) tag;
-                router.open(getMainActivity(), actionDetail);
+                Route route = (Route) tag;
+                router.open(getMainActivity(), route);
             }
         }
     }
