@@ -152,14 +152,14 @@ public class App extends Application implements HasActivityInjector, Callback {
                 routerProvider, preferenceProvider, configProvider, ResourceLoader::new, shareHelper,
                 () -> new MinePresenter(netModel, configStore, new YHandler()), adLoaderProvider, () -> sharedPres,
                 sharePresenter, netProvider));
-        map(fragmentInjectors, HongBaoListFragment.class, (MembersInjector<HongBaoListFragment>) instance -> {
+        map(fragmentInjectors, HongBaoListFragment.class, instance -> {
             instance.lHandler = new YHandler();
             instance.presenter = new HongBaoListPresenter(netModel, new YHandler());
             instance.hlRouter = router;
             instance.hlCache = configStore;
             instance.eventBus = adLoader;
         });
-        map(fragmentInjectors, ReadTaskFragment.class, (MembersInjector<ReadTaskFragment>) instance -> {
+        map(fragmentInjectors, ReadTaskFragment.class, instance -> {
             instance.presenter = new ReadTaskPresenter(netModel, new YHandler());
             instance.hlCache = configStore;
             instance.router = router;
@@ -169,7 +169,7 @@ public class App extends Application implements HasActivityInjector, Callback {
         MembersInjector<HybridFragmentX> hybridInjector = instance -> HybridFragmentXMembersInjector
                 .injectHybridMembers(instance, configStore, router, adLoader, sharePresenter.get(), netModel,
                         shareHelper.get(), sharedPres);
-        map(fragmentInjectors, ReadDetailFragment.class, (MembersInjector<ReadDetailFragment>) instance -> {
+        map(fragmentInjectors, ReadDetailFragment.class, instance -> {
             hybridInjector.injectMembers(instance);
             instance.presenter = new ReadDetailPresenter(netModel, new YHandler());
             instance.lHandler = new YHandler();
@@ -177,7 +177,7 @@ public class App extends Application implements HasActivityInjector, Callback {
             instance.cache = configStore;
         });
         map(fragmentInjectors, HybridFragmentX.class, hybridInjector);
-        map(fragmentInjectors, HongBaoGroupFragment.class, (MembersInjector<HongBaoGroupFragment>) instance ->
+        map(fragmentInjectors, HongBaoGroupFragment.class, instance ->
                 instance.presenter = new HongBaoGroupPresenter(netModel, new YHandler()));
         map(fragmentInjectors, SettingFragment.class, new SettingFragmentMembersInjector(configProvider, routerProvider,
                 adLoaderProvider, () -> new UpdateChecker(netModel), () -> sharedPres));

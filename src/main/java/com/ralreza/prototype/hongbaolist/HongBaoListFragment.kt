@@ -52,7 +52,7 @@ class HongBaoListFragment : BaseFragment(), YHandler.Callback, HongBaoListContac
             args.putSerializable(ARG_HONGBAO_GROUP, bytes)
             if (route != null) {
                 // The route is stored as its serialized bytes; ByteArray is Serializable.
-                args.putSerializable("arg_route", route.toByteArray() as Serializable)
+                args.putSerializable("arg_route", route.toByteArray())
             }
             val fragment = HongBaoListFragment()
             fragment.arguments = args
